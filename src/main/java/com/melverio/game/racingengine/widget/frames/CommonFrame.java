@@ -1,0 +1,221 @@
+package com.melverio.game.racingengine.widget.frames;
+
+import com.melverio.game.racingengine.core.texture.Texture;
+import com.melverio.game.racingengine.util.BufferUtils;
+import com.melverio.game.racingengine.widget.AbstractCoordTransAbleWidget;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Base for textured quads backed by direct buffers: 4 vertices of xyz, 4 uv pairs and 6 short
+ * indices per quad.
+ */
+public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
+
+	public static final int FLOAT_TO_BYTES = 4;
+
+	public static final int SHORT_TO_BYTES = 2;
+	public static final int FRAME_POINTS = 4;
+	public static final int FRAME_POINT_FLOATS = 3 * 4;
+	public static final int FRAME_POINT_BYTES = FRAME_POINT_FLOATS * FLOAT_TO_BYTES;
+	public static final int FRAME_TEXTURE_FLOATS = 2 * 4;
+
+	public static final int FRAME_TEXTURE_BYTES = FRAME_TEXTURE_FLOATS * FLOAT_TO_BYTES;
+
+	public static final int FRAME_INDEXES = 6;
+
+	public static final int FRAME_INDEXE_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
+
+	protected static float[] TEXTURE_ARRAY = new float[] { 0, 0, 0, 1, 1, 1, 1, 0 };
+	/**
+	 * Two triangles (0,1,3) and (1,2,3) covering one quad. Multi-frame users add 4 per quad.
+	 */
+	protected static short[] INDEIE_ARRAY = new short[] { 0, 1, 3, 1, 2, 3 };	
+	protected static float[] COLORS_ARRAY = new float[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			1, 1 };
+
+	public float[] rectVectexes = null;
+	public float[] tectVectexes = null;
+	
+	protected float texturex = 0;
+	protected float texturey = 0;
+	protected boolean dirty = true;
+	
+	public void initAsSingleFrame() {
+		textureBuffer = BufferUtils.createByteBuffer(FRAME_TEXTURE_BYTES).asFloatBuffer();
+		verticesBuffer = BufferUtils.createByteBuffer(FRAME_POINT_BYTES).asFloatBuffer();
+		indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEXE_BYTES).asShortBuffer();
+	}
+
+	public void initAsMultyFrames(int frames) {
+		textureBuffer = BufferUtils.createByteBuffer(frames * FRAME_TEXTURE_BYTES).asFloatBuffer();
+		verticesBuffer = BufferUtils.createByteBuffer(frames * FRAME_POINT_BYTES).asFloatBuffer();
+		indexBuffer = BufferUtils.createByteBuffer(frames * FRAME_INDEXE_BYTES).asShortBuffer();
+	}
+
+	public CommonFrame() {
+		rectVectexes = new float[FRAME_POINT_FLOATS];
+		tectVectexes = new float[FRAME_TEXTURE_FLOATS];
+		this.indexNumber = FRAME_INDEXES;
+	}
+	
+	public void initTexture(Texture texture){
+		this.texture = texture;
+		texturex = this.texture.u2;
+		texturey = this.texture.v2;
+		alineTextureX(0,texturex);
+		alineTextureY(0,texturey);
+		dirty = true;
+	}
+
+	public void aline(float percentx, float percenty) {
+		offsetx = width * percentx;
+		offsety = height * percenty;
+	}
+	
+	public void aline(float paramx,float paramy,
+			float absx,float absy){
+		offsetx = absx-width * paramx;
+		offsety = absy-height*paramy;
+	}
+
+	/**
+	 * Corners are stored as xyz at float offsets 0, 3, 6, 9. Corners 0 and 3 share the down y,
+	 * corners 1 and 2 share the up y.
+	 */
+	protected void alineY(float downY, float upY) {
+		rectVectexes[10] = rectVectexes[1] = downY;
+		rectVectexes[7] = rectVectexes[4] = upY;
+	}
+
+	/**
+	 * Corners 0 and 1 take left, corners 2 and 3 take right.
+	 */
+	protected void alineX(float left, float right) {
+		rectVectexes[3] = rectVectexes[0] = left;
+		rectVectexes[9] = rectVectexes[6] = right;
+	}
+
+	/**
+	 * uv pairs at offsets 0, 2, 4, 6 follow the same corner order as the vertices.
+	 */
+	protected void alineTextureX(float left, float right) {
+		tectVectexes[2] = tectVectexes[0] = left;
+		tectVectexes[6] = tectVectexes[4] = right;
+	}
+
+	protected void alineTextureY(float down, float up) {
+		tectVectexes[7] = tectVectexes[1] = down;
+		tectVectexes[5] = tectVectexes[3] = up;
+	}
+
+	/**
+	 * Shifts the offset by half the size in the negative direction, which centres the quad on
+	 * origin when drawn.
+	 */
+	public void alineCenter() {
+		aline(-0.5f, -0.5f);
+	}
+	
+	public void alineCorner(){
+		aline(0,0);
+	}
+
+	/**
+	 * Negates every x; this mirrors around origin, not around the quad centre.
+	 */
+	public void flipx() {
+		for (int i = 0; i < 12; i += 3) {
+			rectVectexes[i] = -rectVectexes[i];
+		}
+		dirty = true;
+	}
+
+	public void flipy() {
+		for (int i = 1; i < 12; i += 3) {
+			rectVectexes[i] = -rectVectexes[i];
+		}
+		dirty = true;
+	}
+
+	/**
+	 * update runs first so a dirty subclass can refresh its buffers before they are bound.
+	 */
+	@Override
+	public void draw(GL10 gl) {
+		if(visible){
+		update();
+		boolean usealhpa = false;
+		if(alpha!=1){
+			usealhpa = true;
+			gl.glColor4f(1, 1, 1, alpha);
+		}
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureID);
+		
+		gl.glPushMatrix();
+
+		gl.glTranslatef(origin.x, origin.y, 0);
+		gl.glTranslatef(offsetx, offsety, 0);
+		
+
+		textureBuffer.position(0);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
+		verticesBuffer.position(0);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, verticesBuffer);
+		indexBuffer.position(0);
+		gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber,
+				GL10.GL_UNSIGNED_SHORT, indexBuffer);	
+
+		gl.glPopMatrix();
+		if(usealhpa){
+			gl.glColor4f(1, 1, 1, 1);
+		}
+		
+		}
+
+	}
+
+	@Override
+	public void update (){}
+	
+	@Override
+	public void resize(){
+		super.resize();
+		setSize(width, height);
+	}
+	
+	/**
+	 * The y order puts height at corners 0 and 3 and 0 at corners 1 and 2. setHeight uses 0 and
+	 * -height instead, so the two give different vertical placement.
+	 */
+	public void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+		alineX(0, width);
+		alineY(height, 0);
+		dirty = true;
+	}
+	
+	public void setWidth(float width){
+		this.width = width;
+		alineX(0, width);
+		dirty = true;
+	}
+	
+	public void setHeight(float cellHeight) {
+		this.height = cellHeight;
+		alineY(0, -height);
+		dirty = true;
+	}
+	
+	public float getWidth(){
+		return width;
+	}
+	
+	public float getHeight(){
+		return height;
+	}
+	
+	
+	
+}
