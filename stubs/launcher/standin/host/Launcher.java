@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,6 +19,8 @@ import android.widget.EditText;
 
 import com.melverio.game.racingengine.BaseGraphics;
 import com.melverio.game.racingengine.Racing;
+import com.melverio.game.racingengine.core.texture.Texture;
+import com.melverio.game.racingengine.core.texture.TextureManager;
 import com.studio.game.roblox.global.Shared;
 
 import org.junit.Test;
@@ -28,15 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.gl.GlStandIn;
 
@@ -86,9 +90,11 @@ public class Launcher {
 				ShadowLooper.idleMainLooper();
 				break;
 			case "tilt":
-				SensorEvent e = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-				for (int i = 0; i < 3; i++) e.values[i] = Float.parseFloat(w[i + 1]);
-				sensors.sendSensorEventToListeners(e);
+				SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+				sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+						.setValues(new float[] { Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]) })
+						.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 				break;
 			case "type":
 				((EditText) find("username_edit")).setText(line.trim().substring(4).trim());
@@ -142,11 +148,26 @@ public class Launcher {
 		return v;
 	}
 
+	/** The registered texture that has this GL id. */
+	@SuppressWarnings("unchecked")
+	private static String textureName(int id) {
+		try {
+			Field f = TextureManager.class.getDeclaredField("textures");
+			f.setAccessible(true);
+			for (Texture t : ((Map<String, Texture>) f.get(Racing.textureManager)).values()) {
+				if (t.textureID == id) return t.name;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return String.valueOf(id);
+	}
+
 	private void report(String step) {
 		Dialog d = shownDialog();
 		StringBuilder textures = new StringBuilder();
 		for (int id : glStandIn.frameTextures) {
-			textures.append(textures.length() == 0 ? "" : ",").append(TextureNames.of(id));
+			textures.append(textures.length() == 0 ? "" : ",").append(textureName(id));
 		}
 		System.out.println(String.format("%-24s state=%s page=%s score=%d speed=%d dialog=%s textures=[%s]", step,
 				Shared.gameManager().getGameState(), Shared.menuManager().getTopPageName(), (int) Shared.score,

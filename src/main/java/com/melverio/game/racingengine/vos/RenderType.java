@@ -1,0 +1,24 @@
+package com.melverio.game.racingengine.vos;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public enum RenderType {
+	POINTS(GL10.GL_POINTS),
+	LINES(GL10.GL_LINES),
+	LINE_LOOP(GL10.GL_LINE_LOOP),
+	LINE_STRIP(GL10.GL_LINE_STRIP),
+	TRIANGLES(GL10.GL_TRIANGLES),
+	TRIANGLE_STRIP(GL10.GL_TRIANGLE_STRIP),
+	TRIANGLE_FAN(GL10.GL_TRIANGLE_FAN);
+
+	/** The GL10 primitive passed to glDrawElements. */
+	private final int _glValue;
+
+	RenderType(int glValue) {
+		_glValue = glValue;
+	}
+
+	public int glValue() {
+		return _glValue;
+	}
+}
