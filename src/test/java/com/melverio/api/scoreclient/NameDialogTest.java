@@ -1,0 +1,63 @@
+package com.melverio.api.scoreclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.studio.game.roblox.AdController;
+import com.studio.game.roblox.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NameDialogTest {
+    private GameActivity start() {
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    private Dialog submitInNameDialog(GameActivity activity, String name) {
+        activity.showDialog(1111);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.username_edit)).setText(name);
+        dialog.findViewById(R.id.dialog_submit_btn).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void submittedNameReachesGameOverAndIsKeptForNextStart_emptyRefused() {
+        GameActivity activity = start();
+        activity.getHandler().sendEmptyMessage(1);
+        submitInNameDialog(activity, "  ");
+        ShadowLooper.idleMainLooper();
+        assertTrue(GameActivity.userNameState);
+        assertEquals("", activity.getUserNameEdit().getText().toString());
+
+        // GameOver.setSubmitted hides the name field (message 2)
+        assertFalse(submitInNameDialog(activity, "Ann").isShowing());
+        ShadowLooper.idleMainLooper();
+        assertFalse(GameActivity.userNameState);
+        assertEquals(View.INVISIBLE, activity.getUserNameEdit().getVisibility());
+        assertEquals("Ann", start().getUserNameEdit().getText().toString());
+    }
+
+    @Test
+    public void showAdInScoreAddsBanner() {
+        GameActivity activity = start();
+        LinearLayout layout = new LinearLayout(activity);
+        AdController.INSTANCE.showAdInScore(activity, layout);
+        assertTrue(layout.getChildAt(0) instanceof AdView);
+        assertEquals(View.VISIBLE, layout.getChildAt(0).getVisibility());
+    }
+}
