@@ -8,6 +8,7 @@ package standin.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melverio.game.racingengine.BaseGraphics;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -133,19 +136,39 @@ public class Launcher {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private Dialog shownDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+	/** The dialogs of this activity showing, the latest first. */
+	private List<Dialog> shownDialogs() {
+		List<Dialog> shown = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Context c = d.getContext();
+			while (c != activity && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+			if (d.isShowing() && c == activity && !shown.contains(d)) shown.add(0, d);
+		}
+		return shown;
 	}
 
-	/** The view with that id name in the dialog shown, else in the activity. */
+	/** The view with that id name in a dialog shown, else in the activity. */
 	private View find(String name) {
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-		Dialog d = shownDialog();
-		View v = d != null ? d.findViewById(id) : null;
-		if (v == null) v = activity.findViewById(id);
+		for (Dialog d : shownDialogs()) {
+			View v = d.findViewById(id);
+			if (v != null) return v;
+		}
+		View v = activity.findViewById(id);
 		if (v == null) throw new IllegalArgumentException("no view " + name);
 		return v;
+	}
+
+	/** A dialog by the id name of the first view in it that has one of the app's. */
+	private String label(View v) {
+		if (v.getId() >>> 24 == 0x7f) return v.getResources().getResourceEntryName(v.getId());
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String name = label(((ViewGroup) v).getChildAt(i));
+				if (name != null) return name;
+			}
+		}
+		return null;
 	}
 
 	/** The registered texture that has this GL id. */
@@ -164,13 +187,16 @@ public class Launcher {
 	}
 
 	private void report(String step) {
-		Dialog d = shownDialog();
+		StringBuilder dialogs = new StringBuilder();
+		for (Dialog d : shownDialogs()) {
+			dialogs.append(dialogs.length() == 0 ? "" : "+").append(label(d.findViewById(android.R.id.content)));
+		}
 		StringBuilder textures = new StringBuilder();
 		for (int id : glStandIn.frameTextures) {
 			textures.append(textures.length() == 0 ? "" : ",").append(textureName(id));
 		}
 		System.out.println(String.format("%-24s state=%s page=%s score=%d speed=%d dialog=%s textures=[%s]", step,
 				Shared.gameManager().getGameState(), Shared.menuManager().getTopPageName(), (int) Shared.score,
-				Shared.speed, d == null ? "-" : d.getClass().getSimpleName(), textures));
+				Shared.speed, dialogs.length() == 0 ? "-" : dialogs, textures));
 	}
 }

@@ -8,6 +8,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
+import com.game.featured.FeaturedHelper;
+import com.game.featured.FeaturedNotificationObserver;
 import com.melverio.game.racingengine.BaseGame;
 import com.melverio.game.racingengine.Racing;
 import com.melverio.game.racingengine.animation.SkeletonObject;
@@ -51,7 +53,7 @@ import javax.microedition.khronos.opengles.GL10;
  * The game: loads the models, switches between menu, bike selection and race, and runs a race
  * (bike, rider, traffic, road, collisions, score) frame by frame.
  */
-public class GameManager extends BaseGame {
+public class GameManager extends BaseGame implements FeaturedNotificationObserver {
 
 	/**
 	 * The level the race runs on now, copied from Levels.
@@ -110,6 +112,7 @@ public class GameManager extends BaseGame {
 		mCamera.zFar = Road.GENERAL_Z_FAR;
 		// The clock runs from the start; only a paused race stops it.
 		super.resume();
+		FeaturedHelper.getInstance().setPauseDialogObserver(this);
 	}
 
 	public void registerTextures() {
@@ -257,6 +260,20 @@ public class GameManager extends BaseGame {
 			mState = GameState.PLAYING;
 		}
 		super.resume();
+	}
+
+	/** The featured dialog's pause flavour holds the game's clock while it is open. */
+	@Override
+	public void onPause() {
+		super.pause();
+	}
+
+	/** A race paused by the player stays paused when the dialog closes. */
+	@Override
+	public synchronized void onResume() {
+		if (mState != GameState.PAUSE) {
+			super.resume();
+		}
 	}
 
 	/**

@@ -17,8 +17,7 @@ public class PageStack {
 	}
 	
 	public void popPage() {
-		// Requires a non-empty stack, since Stack.peek throws on an empty one.
-		Page page = mGroupStack.peek();
+		Page page = currentPage();
 		if(page != null){
 			mGroupStack.pop();
 			page.hide();
@@ -35,11 +34,12 @@ public class PageStack {
 	}
 
 	/**
-	 * The stack must not be empty. The current page starts hiding before the new one shows.
+	 * The current page, if any, starts hiding before the new one shows.
 	 */
 	public void pushPage(Page page) {
-		Page current = mGroupStack.peek();
-		current.hide();
+		Page current = currentPage();
+		if(current != null)
+			current.hide();
 		mGroupStack.push(page);
 		page.show();
 	}
@@ -62,7 +62,7 @@ public class PageStack {
 	}
 
 	public Page currentPage() {
-		Page page = mGroupStack.peek();
+		Page page = mGroupStack.isEmpty() ? null : mGroupStack.peek();
 		return page;
 	}
 }
