@@ -2,7 +2,4 @@
 package com.millennialmedia.android;
 
 public class MMException extends Exception {
-    public MMException(String message) {
-        super(message);
-    }
 }

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +46,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.gl.GlStandIn;
 
-/** FeaturedHelper is one per process: tests run in name order (featured data from c on). */
+/**
+ * FeaturedHelper is one per process: each test hands it its own activity and drops a dialog an
+ * earlier test (of any class) left open; tests run in name order (featured data from c on).
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FeaturedTest {
+    @Before
+    public void forgetEarlierActivity() throws Exception {
+        for (String name : new String[] {"_activity", "_featuredDialog"}) {
+            Field field = FeaturedHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(FeaturedHelper.getInstance(), null);
+        }
+    }
+
     private GameActivity start() {
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }

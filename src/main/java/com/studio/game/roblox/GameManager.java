@@ -69,9 +69,6 @@ public class GameManager extends BaseGame implements FeaturedNotificationObserve
 			"tunnel_wall", "tunnel_portal", "tunnel_light", "guidepost", "suidao_rukou_xia",
 			"car_shadow", "car_body", "car_taillight", "moto_shadow", "moto_1_body", "moto_2_body",
 			"moto_tire", "moto_boost", "moto_man_box", "man", "xuanche_floor", "xuanche_wall" };
-	/** Textures the HUD and the cars' lights name. */
-	private static final String[] HUD_TEXTURES = { "biaopan_bg", "pointer", "boost_bg", "L2", "L3",
-			"L4", "L5", "L5_3", "x1", "x2", "x3", "x4", "x5", "chedeng_hong", "9ee61e203fcf" };
 
 	private final Activity mActivity;
 	private volatile GameState mState = GameState.LOADING_TEXTURE;
@@ -115,18 +112,16 @@ public class GameManager extends BaseGame implements FeaturedNotificationObserve
 		FeaturedHelper.getInstance().setPauseDialogObserver(this);
 	}
 
+	/**
+	 * The models' textures, so they are up before the first frame that draws them (the HUD's come
+	 * with the menus' pages).
+	 */
 	public void registerTextures() {
 		TextureManager tm = Racing.textureManager;
-		// The dial scale: tiles 0 to 3 in one row.
-		tm.registerTexture("kedu", 1, 4);
-		for (String name : HUD_TEXTURES) {
-			tm.registerTexture(name);
-		}
 		for (String name : MODEL_TEXTURES) {
 			tm.registerTexture(name);
 		}
 		for (MotoConfigureData moto : MotoDatas.ALL_MOTOS) {
-			tm.registerTexture(moto.nameTexture);
 			for (String name : moto.gasTextureNames) {
 				tm.registerTexture(name);
 			}

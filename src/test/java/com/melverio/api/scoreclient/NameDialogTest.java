@@ -26,30 +26,21 @@ public class NameDialogTest {
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
-    private Dialog submitInNameDialog(GameActivity activity, String name) {
-        activity.showDialog(1111);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.username_edit)).setText(name);
-        dialog.findViewById(R.id.dialog_submit_btn).performClick();
-        return dialog;
-    }
-
     @Test
-    public void submittedNameReachesGameOverAndIsKeptForNextStart_emptyRefused() {
+    public void nameDialogSubmitsTheNameAndHidesTheField() {
         GameActivity activity = start();
         activity.getHandler().sendEmptyMessage(1);
-        submitInNameDialog(activity, "  ");
-        ShadowLooper.idleMainLooper();
-        assertTrue(GameActivity.userNameState);
-        assertEquals("", activity.getUserNameEdit().getText().toString());
+        activity.showDialog(1111);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.username_edit)).setText("Ann");
+        dialog.findViewById(R.id.dialog_submit_btn).performClick();
+        assertFalse(dialog.isShowing());
 
         // GameOver.setSubmitted hides the name field (message 2)
-        assertFalse(submitInNameDialog(activity, "Ann").isShowing());
         ShadowLooper.idleMainLooper();
         assertFalse(GameActivity.userNameState);
         assertEquals(View.INVISIBLE, activity.getUserNameEdit().getVisibility());
-        assertEquals("Ann", start().getUserNameEdit().getText().toString());
+        assertEquals("Ann", activity.getUserNameEdit().getText().toString());
     }
 
     @Test

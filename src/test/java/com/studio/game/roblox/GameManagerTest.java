@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import standin.gl.GlStandIn;
@@ -92,6 +93,12 @@ public class GameManagerTest {
 		return car;
 	}
 
+	private static float speedOf(Car car) throws ReflectiveOperationException {
+		Field velocity = Car.class.getDeclaredField("mVelocity");
+		velocity.setAccessible(true);
+		return ((Vector3f) velocity.get(car)).y;
+	}
+
 	private void race() throws InterruptedException {
 		game.startGame(0);
 		frames(2);
@@ -140,10 +147,10 @@ public class GameManagerTest {
 		frames(1);
 		assertEquals(GameState.CRASH, game.getGameState());
 		frames(1); // the first crashed frame sets Moto's two-second timer
-		Thread.sleep(2200);
-		frames(1);
-		assertEquals(GameState.GAME_OVER, game.getGameState());
+		for (int i = 0; i < 100 && !"game_over".equals(Shared.menuManager().getTopPageName()); i++)
+			Thread.sleep(50);
 		assertEquals("game_over", Shared.menuManager().getTopPageName());
+		assertEquals(GameState.GAME_OVER, game.getGameState());
 	}
 
 	@Test
@@ -186,6 +193,19 @@ public class GameManagerTest {
 		assertTrue(cars().contains(again));
 		assertFalse(cars().contains(gone));
 		assertEquals(count - 1, cars().size());
+	}
+
+	@Test
+	public void touchingCarsLeaveTheTrailingOneSlower() throws Exception {
+		race();
+		for (int lead = 0; lead < 2; lead++) {
+			Car leader = cars().get(lead), trailing = cars().get(1 - lead);
+			leader.locate(Car.CarLocateMode.FRONT, false, new Vector3f(130, bike().y - 3000, 0), new Vector3f(0, -100, 0));
+			trailing.locate(Car.CarLocateMode.FRONT, false, new Vector3f(130, bike().y - 2900, 0), new Vector3f(0, -100, 0));
+			frames(1);
+			// the trailing car is set 20 slower than the leader, which pulls 3 away
+			assertEquals(23, speedOf(trailing) - speedOf(leader), 0.01f);
+		}
 	}
 
 	@Test

@@ -89,9 +89,4 @@ public class Vector3f {
 		if (v != null && !POOL.contains(v))
 			POOL.add(v);
 	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ", " + z + ")";
-	}
 }

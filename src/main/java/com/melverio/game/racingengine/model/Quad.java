@@ -45,9 +45,9 @@ public class Quad extends Model {
 		// V runs 1 at the bottom to 0 at the top, so the image is flipped vertically relative to
 		// y.
 		float[] texcoor_data = new float[]{	 0 , 1 , 
-				 0 , 0,   
+				 1 , 1,   
 			     1  , 0,   
-			     1  , 1};
+			     0  , 0};
 		//creat buffer
 		super.normalBuffer = BufferUtils.makeFloatBuffer(original_normal);
 		super.vertexBuffer = BufferUtils.makeFloatBuffer(Origenial_coordinates_x);

@@ -12,11 +12,4 @@ public class TextureVo {
 	public float offsetV = 0;
 	public float scaleU = 1;
 	public float scaleV = 1;
-
-	public TextureVo() {
-	}
-
-	public TextureVo(String textureId) {
-		this.textureId = textureId;
-	}
 }

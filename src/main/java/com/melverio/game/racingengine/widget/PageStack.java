@@ -17,7 +17,8 @@ public class PageStack {
 	}
 	
 	public void popPage() {
-		Page page = currentPage();
+		// Requires a non-empty stack, since Stack.peek throws on an empty one.
+		Page page = mGroupStack.peek();
 		if(page != null){
 			mGroupStack.pop();
 			page.hide();

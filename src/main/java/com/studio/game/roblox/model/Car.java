@@ -434,7 +434,7 @@ public class Car extends PhysicsNode implements Cloneable {
 
 				} else {
 					((Car) B.node).mVelocity.y = ((Car) A.node).mVelocity.y + 20.0f;
-					((Car) B.node).mVelocity.y -= 3.0f;
+					((Car) A.node).mVelocity.y -= 3.0f;
 					if (((Car) B.node).mVelocity.y > -mMinSpeed) {
 						((Car) B.node).mVelocity.y = -mMinSpeed;
 						((Car) A.node).mVelocity.y = -mMinSpeed - 20.0f;

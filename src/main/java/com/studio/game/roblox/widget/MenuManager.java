@@ -41,7 +41,6 @@ public class MenuManager {
 	private TextureManager mTextures;
 
 	private volatile Page mTopPage;
-	private volatile String mTopName;
 	/** The race page the pause page's resume goes back to. */
 	private String mBeforePause = Pages.GAME_PANEL_PAGE;
 	/** The best score of this run: it unlocks bikes. */
@@ -122,8 +121,6 @@ public class MenuManager {
 		pages.add(over);
 
 		mPageList = pages;
-		if (mTopName != null)
-			showPage(mTopName);
 	}
 
 	private Texture tex(String name) {
@@ -177,13 +174,11 @@ public class MenuManager {
 	}
 
 	/**
-	 * Hides the page on top and shows the named one. Before the pages are built the name is kept
-	 * and shown once they are.
+	 * Hides the page on top and shows the named one.
 	 */
 	public void showPage(String name) {
 		Page top = mTopPage;
 		Page page = mPages.get(name);
-		mTopName = name;
 		if (page == null || page == top)
 			return;
 		Page pause = mPages.get(Pages.GAME_PAUSE_PANEL_PAGE);
@@ -200,7 +195,8 @@ public class MenuManager {
 	}
 
 	public String getTopPageName() {
-		return mTopName;
+		Page top = mTopPage;
+		return top == null ? null : top.name;
 	}
 
 	public void showFace(GamePanel.FaceMode mode) {

@@ -67,7 +67,7 @@ public class EngineMathTest {
 	}
 
 	@Test
-	public void checkObbTellsRotatedOverlapFromNearMiss() {
+	public void collDetectorTellsOverlapFromNearMiss() {
 		CollRectangle a = new CollRectangle(2, 2), b = new CollRectangle(2, 2);
 		a.setPostion(new Vector3f());
 		Vector3f one = new Vector3f(1, 1, 1), turn = new Vector3f(0, 0, 45);
@@ -76,6 +76,9 @@ public class EngineMathTest {
 		assertFalse(CollDetector.checkOBB(a, b));
 		b.transform(new Matrix4f().set(one, turn, new Vector3f(1.6f, 1.6f, 0)));
 		assertTrue(CollDetector.checkOBB(a, b));
+		// a point against the rectangle's own x extent, -1 to 1
+		assertTrue(new CollDetector().checkAABBWithX(a, 0.5f));
+		assertFalse(new CollDetector().checkAABBWithX(a, 3));
 	}
 
 	@Test
@@ -127,12 +130,12 @@ public class EngineMathTest {
 
 	@Test
 	public void linearInterpolatorRunsToItsEnd() throws InterruptedException {
-		LinearInterpolater inter = new LinearInterpolater(0, 100, 0.2f);
+		LinearInterpolater inter = new LinearInterpolater(0, 100, 0.5f);
 		inter.start();
 		Thread.sleep(50);
 		inter.update();
 		assertTrue(inter.getValue() > 0 && inter.getValue() < 100);
-		Thread.sleep(200);
+		Thread.sleep(500);
 		inter.update();
 		inter.update();
 		assertEquals(InterpolaterState.Ended, inter.getState());

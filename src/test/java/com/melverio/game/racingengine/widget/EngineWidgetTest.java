@@ -79,6 +79,9 @@ public class EngineWidgetTest {
 		FloatBuffer v = (FloatBuffer) first("glVertexPointer")[3];
 		assertEquals(-5, v.get(0), 0);
 		assertEquals(10, v.get(7), 0);
+		// v flipped, u kept: the bottom right corner shows the image's bottom right
+		FloatBuffer uv = (FloatBuffer) first("glTexCoordPointer")[3];
+		assertArrayEquals(new float[] { 1, 1 }, new float[] { uv.get(2), uv.get(3) }, 0);
 		quad.setVisible(false);
 		quad.draw(gl);
 		assertEquals(1, s.drawCalls);
@@ -89,13 +92,13 @@ public class EngineWidgetTest {
 		Bubble bubble = new Bubble(texture(3, 64, 32));
 		bubble.origin.y = 10;
 		bubble.show();
-		Thread.sleep(200); // fading in
+		Thread.sleep(160); // fading in
 		bubble.draw(gl);
 		float alpha1 = (Float) first("glColor4f")[3], y1 = (Float) first("glTranslatef")[1];
 		assertTrue(alpha1 > 0 && alpha1 < 1 && y1 > 10);
 		assertEquals(3, s.boundTexture);
 		calls.clear();
-		Thread.sleep(300); // fading out
+		Thread.sleep(290); // fading out, below the alpha it had
 		bubble.draw(gl);
 		assertTrue((Float) first("glColor4f")[3] < alpha1 && (Float) first("glTranslatef")[1] > y1);
 		Thread.sleep(200);

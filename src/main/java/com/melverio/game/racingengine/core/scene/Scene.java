@@ -31,17 +31,8 @@ public class Scene {
 		children.addIfAbsent(child);
 	}
 
-	public void removeChild(IObject3D child) {
-		children.remove(child);
-	}
-
 	public void clear() {
 		children.clear();
-	}
-
-	public void update() {
-		for (IObject3D child : children)
-			child.update();
 	}
 
 	/** Sets the camera's projection and look-at, then draws the children. */

@@ -50,8 +50,7 @@ public class CollDetector {
 	 * @param b 一般为car的某一个点
 	 */
 	public boolean checkAABBWithX(CollRectangle A,float b){
-		// True whenever b lies right of left or left of right, which holds for nearly every b.
-		return (A.left<b ||A.right>b);
+		return (A.left<b &&A.right>b);
 	}
 	/**
 	 * 简单的OBB测试

@@ -188,7 +188,7 @@ public class Autometer extends AbstractCoordTransAbleWidget {
 			update(_tiles, 0, count);
 
 			if (count != _tileCount) {
-				fillEmpty(count + 1, _tileCount);
+				fillEmpty(count, _tileCount);
 			}
 		}
 
