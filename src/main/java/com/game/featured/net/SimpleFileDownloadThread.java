@@ -4,7 +4,6 @@ import com.game.util.LogUtil;
 
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 
 /**
@@ -19,26 +18,23 @@ public class SimpleFileDownloadThread extends RequestThread {
      */
     public void downloadFileToMemoryAsync(final String url, final String md5Digest,
             final SimpleFileDownloadObserver observer, boolean flag) {
-        enqueue(new Runnable() {
+        enqueue(url, LOG_TAG, "download of", new Request() {
 
             @Override
-            public void run() {
-                byte[] data = null;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(TIMEOUT_MS);
-                    conn.setReadTimeout(TIMEOUT_MS);
-                    byte[] bytes = readReply(conn);
-                    String md5 = String.format("%032x",
-                            new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-                    if (md5.equalsIgnoreCase(md5Digest)) {
-                        data = bytes;
-                    } else {
-                        LogUtil.w(LOG_TAG, "md5 mismatch for " + url, null);
-                    }
-                } catch (Exception e) {
-                    LogUtil.w(LOG_TAG, "download of '" + url + "' failed", e);
+            public byte[] send(HttpURLConnection conn) throws Exception {
+                byte[] bytes = readReply(conn);
+                String md5 = String.format("%032x",
+                        new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                if (md5.equalsIgnoreCase(md5Digest)) {
+                    return bytes;
                 }
+                LogUtil.w(LOG_TAG, "md5 mismatch for " + url, null);
+                return null;
+            }
+        }, new Outcome() {
+
+            @Override
+            public void done(byte[] data) {
                 if (observer != null) {
                     observer.onAsyncFileDownloadComplete(data != null, data);
                 }
