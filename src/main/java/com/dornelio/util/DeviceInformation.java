@@ -66,7 +66,11 @@ public class DeviceInformation {
             // The key is a Settings.Secure constant but the lookup goes through Settings.System.
             androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (telephonyManager != null) {
-                deviceId = telephonyManager.getDeviceId();
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    // Without the right to read the phone state there is no device id.
+                }
             }
             // Fall back to the Android id when no device id is available
             if (deviceId == null) {

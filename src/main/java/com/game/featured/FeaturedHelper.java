@@ -142,10 +142,13 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
     }
 
     public void retrieveFeaturedInfo(Activity activity, int rateImgResId) {
-        // init runs only once; later calls keep the first activity and rate image id.
+        // init runs only once and keeps the first rate image id; a recreated activity replaces
+        // the old one here and in URLHelper.
         if (_activity == null) {
             init(activity, rateImgResId);
         }
+        _activity = activity;
+        URLHelper.init(activity);
 
         if (!isFeaturedDataReady()) {
             String adid = getAdid();
@@ -297,7 +300,7 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
 
     /**
      * Also runs onDialogClose directly, so the dismiss listener may call it a second time; the
-     * null check there keeps the refresh request to one.
+     * null check there keeps the refresh request and the resume notification to one.
      */
     private void closeFeaturedDialog() {
         if (_featuredDialog != null) {
@@ -374,17 +377,21 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
      * Notify dialog closed.
      */
     private void onDialogClose() {
-        // Each close sends a new info request so the next dialog can show fresh content.
+        // Each close sends a new info request so the next dialog can show fresh content; before
+        // the adid arrives there is no request body yet, and onAdidRetrieved sends the request.
         if (_featuredDialog != null) {
             _featuredDialog = null;
             _featuredDialogRootView = null;
             // force update featured info
-            _httpThread.postAsyncRequest(SERVER_URL, getPostJsonString(), this, false);
-        }
+            String postJsonString = getPostJsonString();
+            if (postJsonString != null) {
+                _httpThread.postAsyncRequest(SERVER_URL, postJsonString, this, false);
+            }
 
-        // Notify to resume pause dialog
-        if (_dialogType == PAUSE_DIALOG) {
-            notifyResume();
+            // Notify to resume pause dialog
+            if (_dialogType == PAUSE_DIALOG) {
+                notifyResume();
+            }
         }
 
     }

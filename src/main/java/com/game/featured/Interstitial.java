@@ -31,13 +31,14 @@ public class Interstitial {
     }
 
     public static void showInterstitial() {
-        _index++;
+        // The count is taken now, since the runnable may run after later calls.
+        final int index = ++_index;
         _activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // only every INTERSTITIAL_INTERVAL-th call shows an ad
-                if (_index % FeaturedHelper.INTERSTITIAL_INTERVAL == 0) {
+                if (index % FeaturedHelper.INTERSTITIAL_INTERVAL == 0) {
                     for (String name : FeaturedHelper.INTERSTITIAL_SEQUENCE) {
                         IInterstitial ads = ADS.get(name);
                         if (ads != null) {

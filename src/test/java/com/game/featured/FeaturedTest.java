@@ -3,12 +3,15 @@ package com.game.featured;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,19 +51,18 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.gl.GlStandIn;
 
 /**
- * FeaturedHelper is one per process: each test hands it its own activity and drops a dialog an
- * earlier test (of any class) left open; tests run in name order (featured data from c on).
+ * FeaturedHelper is one per process: each test's activity replaces the one before, and each test
+ * drops a dialog an earlier test (of any class) left open; tests run in name order (featured data
+ * from c on).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FeaturedTest {
     @Before
-    public void forgetEarlierActivity() throws Exception {
-        for (String name : new String[] {"_activity", "_featuredDialog"}) {
-            Field field = FeaturedHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(FeaturedHelper.getInstance(), null);
-        }
+    public void forgetEarlierDialog() throws Exception {
+        Field field = FeaturedHelper.class.getDeclaredField("_featuredDialog");
+        field.setAccessible(true);
+        field.set(FeaturedHelper.getInstance(), null);
     }
 
     private GameActivity start() {
@@ -98,7 +101,8 @@ public class FeaturedTest {
 
     @Test
     public void a_backOnMenuShowsRateViewWhoseButtonsWork() {
-        GameActivity activity = start();
+        start();
+        GameActivity activity = start(); // as when the activity is recreated: the dialog is its own
         GlStandIn gl = new GlStandIn();
         BaseGraphics graphics = (BaseGraphics) Racing.graphics;
         graphics.onSurfaceCreated(gl.gl, null);
@@ -109,6 +113,7 @@ public class FeaturedTest {
         }
         back(activity);
         Dialog dialog = shownDialog();
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals(R.drawable.featured_frame_rate, resOf(dialog, R.id.r_dlg_title));
         assertEquals(com.studio.game.roblox.R.drawable.self, resOf(dialog, R.id.r_dlg_content));
         click(dialog, R.id.r_dlg_closebutton);
@@ -185,7 +190,13 @@ public class FeaturedTest {
     }
 
     @Test
-    public void e_bannerMessagesShowAndHideBanner_startRegistersDorneLio() {
+    public void e_bannerMessagesShowAndHideBanner_startRegistersDorneLio() throws Exception {
+        Field deviceId = DeviceInformation.class.getDeclaredField("deviceId");
+        deviceId.setAccessible(true);
+        deviceId.set(null, null);
+        // no right to read the phone state: the start goes on without a device id
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setReadPhoneStatePermission(false);
         GameActivity activity = start();
         assertNotNull(DeviceInformation.getDeviceType());
         activity.getHandler().sendEmptyMessage(4);

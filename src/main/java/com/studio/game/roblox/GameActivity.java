@@ -202,15 +202,14 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
 
     /**
      * Scales the name field from design sizes: height from an 800 tall base, width from 480 wide.
-     * Example: on 480x800, 50 tall, 400 wide, top margin 185. The left margin uses height over
-     * 480, so it is 50 there.
+     * Example: on 480x800, 50 tall, 400 wide, left margin 30, top margin 185.
      */
     private void resizeEdit(){
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         lp.height=(int) (50f*Racing.graphics.getHeight()/800);
         lp.width=(int)(400f*Racing.graphics.getWidth()/480);
-        lp.setMargins((int)(30f*Racing.graphics.getHeight()/480),(int)(185f*Racing.graphics.getHeight()/800), 0, 0);
+        lp.setMargins((int)(30f*Racing.graphics.getWidth()/480),(int)(185f*Racing.graphics.getHeight()/800), 0, 0);
 		// Text size is half the field height, e.g. 25 when the height is 50.
 		_usernameEdit.setTextSize(lp.height/2f);
         _usernameEdit.setLayoutParams(lp);

@@ -60,16 +60,13 @@ public class AnimationTrack {
      */
     public Matrix4f getLocalMatrix(Matrix4f out) {
 
-        mCurTime = mAnimation.CurrentTime;
-        mBeginTime = mAnimation.BeginTime;
-
         long time_pos;
 
         long tmp_begin_time = 0;
         // Without a stack, the whole key range is used as the loop length.
         stackLognth = animLongth;
 
-        AnimationStack anim_stack = mAnimation.getCurrAnimationStack();
+        AnimationStack anim_stack = mAnimation == null ? null : mAnimation.getCurrAnimationStack();
         if (anim_stack != null) {
             tmp_begin_time = anim_stack.getStackBeginTime();
             anim_stack.getStackEndTime();
@@ -77,6 +74,8 @@ public class AnimationTrack {
         }
 
         if (mAnimation != null) {
+            mCurTime = mAnimation.CurrentTime;
+            mBeginTime = mAnimation.BeginTime;
             if (mAnimation.animationLoop()) {
                 // Looping wraps the scaled elapsed time into the range length and adds the range
                 // start; for example, elapsed 2500 ms, power 1, length 1000 and begin 500 give
@@ -90,8 +89,8 @@ public class AnimationTrack {
                         + tmp_begin_time;
 
                 // Without looping, time is clamped at the end of the range so the last pose holds.
-                if (time_pos > animLongth + tmp_begin_time) {
-                    time_pos = animLongth + tmp_begin_time;
+                if (time_pos > stackLognth + tmp_begin_time) {
+                    time_pos = stackLognth + tmp_begin_time;
                 }
 
             }

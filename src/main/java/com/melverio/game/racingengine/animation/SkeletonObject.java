@@ -209,7 +209,7 @@ public class SkeletonObject extends Object3d{
     {
     	
     	// Asking for the frame already cached only restores the cache, skipping the skeleton pass.
-    	if (defaultFrame == frame)
+    	if (verticesCacheInited && defaultFrame == frame)
     	{
     		mMesh.vertices().points().overwrite(vertices);
     		mMesh.vertices().points().buffer().position(0);

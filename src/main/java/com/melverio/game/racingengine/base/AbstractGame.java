@@ -35,6 +35,7 @@ public abstract class AbstractGame {
         if (!_isGameStarted) {
             _prevMarkForTotal = System.nanoTime();
             _totalGameTime = 0;
+            frameStart = 0;
             _isGameStarted = true;
         }
 

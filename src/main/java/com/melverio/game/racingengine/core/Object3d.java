@@ -180,9 +180,15 @@ public class Object3d implements IObject3D {
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 			// Returns before the matrix push and the draw call, so a mesh with UVs but no texture
-			// entries draws nothing. Texturing is left enabled when this happens.
-			if (mMesh.textures().size() <= 0)
+			// entries draws nothing. Texturing is left enabled when this happens; depth and colour
+			// are restored as at the end.
+			if (mMesh.textures().size() <= 0) {
+				if (depthEnabled && (parent == null || !parent.depthEnabled))
+					gl.glDisable(GL10.GL_DEPTH_TEST);
+				if (usealhpa)
+					gl.glColor4f(1f, 1f, 1f, 1f);
 				return;
+			}
 			TextureVo textureVo = mMesh.textures().get(0);
 			// The texture is resolved from the first TextureVo only on the first draw and then
 			// cached. A texture set through setTexture takes priority over it.

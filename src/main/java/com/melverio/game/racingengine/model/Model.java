@@ -117,12 +117,11 @@ public class Model implements IObject3D{
 			}
 			
 			
-			// Colour array is read as four unsigned bytes per vertex, matching the 0-255
-			// defaultColor path below.
+			// Colour array is read as four floats per vertex, as colorBuffer holds them.
 			if (colorBuffer != null && vertexColorsEnabled) {
 
 				colorBuffer.position(0);
-				gl.glColorPointer(4, GL10.GL_UNSIGNED_BYTE, 0, colorBuffer);
+				gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
 				gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
 
 			} else {

@@ -103,9 +103,9 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 	 *            The reference widget.
 	 */
 	public void setPosition(float x, float y, AlignType type, AbstractCoordTransAbleWidget widget) {
-		// The reference widget's size is used only when this widget has a parent; without one the
-		// designed screen size is used instead.
-		if (parent != null) {
+		// The reference widget's size is used when one is given; without one the designed screen
+		// size is used instead.
+		if (widget != null) {
 			setPosition(x, y, type, widget.width, widget.height);
 		} else {
 			setPosition(x, y, type, mDesignedScreenWidth, mDesignedScreenHeight);

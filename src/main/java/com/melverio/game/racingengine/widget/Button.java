@@ -16,8 +16,9 @@ public class Button extends SingleFrame {
 		super(texture);
 		
 		mDefaultTex = texture;
-		// Without a pressed texture the button keeps its default look when pressed.
+		// Without a pressed or selected texture the button keeps its default look.
 		mPressedTex = mDefaultTex;
+		mSelectedTex = mDefaultTex;
 		setPosition(x, y, type);
 	}
 	public Button(float x, float y, AlignType type, Texture texture, Texture pTexture){
@@ -25,8 +26,6 @@ public class Button extends SingleFrame {
 		mPressedTex = pTexture;
 	}
 	public void onSelected() {
-		// mSelectedTex is never assigned here, so this sets texture to null and the next draw
-		// would throw.
 		texture = mSelectedTex;
 	}
 	
@@ -57,9 +56,9 @@ public class Button extends SingleFrame {
 	}
 
 	public boolean touchUp(float x, float y) {
-		// The click fires only when release lands inside the bounds; releasing outside leaves the
-		// pressed state unchanged here.
-		if (visible && x > getLeft() && x < getRight() && y > getBottom() && y < getTop()) {
+		// The click fires only when the button was pressed and release lands inside the bounds;
+		// releasing outside leaves the pressed state unchanged here.
+		if (isPressed && visible && x > getLeft() && x < getRight() && y > getBottom() && y < getTop()) {
 			onDefault();
 			if (listener != null){
 				listener.click(this);

@@ -64,9 +64,9 @@ public class Road implements IObject3D {
 			mInitY += mPieceLongth;
 		}
 
-		// Once the map is nearly used up, the pending scene becomes the fixed road id and the
-		// switch is done.
-		if (roadId == -1 && mInit > mMap.length - 3) {
+		// Once the pieces drawn reach the map's last entry, the pending scene becomes the fixed
+		// road id and the switch is done, before a drawn piece wraps to the map's start.
+		if (roadId == -1 && mInit >= mMap.length - 3) {
 			roadId = roadIdGhost;
 		}
 	}

@@ -172,7 +172,7 @@ public class SelectMotoNode implements IObject3D {
         gl.glEnable(GL10.GL_DEPTH_TEST);
         gl.glEnable(GL10.GL_ALPHA_TEST);
         gl.glClearDepthf(1);
-        gl.glClear(3414);
+        gl.glClear(GL10.GL_DEPTH_BUFFER_BIT);
         gl.glDepthMask(true);
 
         gl.glDisable(GL10.GL_CULL_FACE);

@@ -12,6 +12,8 @@ import com.melverio.game.racingengine.core.texture.TextureManager;
 import com.melverio.game.racingengine.math.Matrix4f;
 import com.melverio.game.racingengine.math.Vector3f;
 import com.melverio.game.racingengine.physics.collision.CollDetector;
+import com.melverio.game.racingengine.physics.collision.CollManager;
+import com.melverio.game.racingengine.physics.collision.CollObject;
 import com.melverio.game.racingengine.physics.collision.CollRectangle;
 import com.melverio.game.racingengine.widget.AbstractCoordTransAbleWidget;
 import com.melverio.game.racingengine.widget.AlignType;
@@ -19,6 +21,7 @@ import com.melverio.game.racingengine.widget.frames.ClockFrame;
 import com.melverio.game.racingengine.widget.frames.TextureSplit;
 import com.melverio.game.racingengine.widget.interpolator.InterpolaterState;
 import com.melverio.game.racingengine.widget.interpolator.LinearInterpolater;
+import com.melverio.game.racingengine.widget.interpolator.SpringInterpolater;
 import com.studio.game.roblox.GameManager;
 import com.studio.game.roblox.global.Levels;
 import com.studio.game.roblox.model.Car;
@@ -79,6 +82,18 @@ public class EngineMathTest {
 		// a point against the rectangle's own x extent, -1 to 1
 		assertTrue(new CollDetector().checkAABBWithX(a, 0.5f));
 		assertFalse(new CollDetector().checkAABBWithX(a, 3));
+		// an object added after a removal is still checked against each other one
+		CollManager manager = new CollManager();
+		CollObject gone = new CollObject(2, 2, 2, 2), away = new CollObject(2, 2, 2, 2);
+		CollObject near = new CollObject(2, 2, 2, 2), added = new CollObject(2, 2, 2, 2);
+		away.AABB.setPostion(new Vector3f(10, 0, 0));
+		away.OBB.setPostion(new Vector3f(10, 0, 0));
+		manager.addCollObject(gone);
+		manager.addCollObject(away);
+		manager.addCollObject(near);
+		manager.removeCollObject(gone);
+		manager.addCollObject(added);
+		assertTrue(manager.checkColl(added));
 	}
 
 	@Test
@@ -96,6 +111,16 @@ public class EngineMathTest {
 		w.setPosition(0, 0, AlignType.LEFTTOP);
 		assertEquals(-240, w.getLeft(), 1e-3);
 		assertEquals(350, w.getBottom(), 1e-3);
+		// against a reference widget's size, though this one has no parent
+		AbstractCoordTransAbleWidget ref = new AbstractCoordTransAbleWidget() {
+			{
+				width = 200;
+				height = 100;
+			}
+		};
+		w.setPosition(0, 0, AlignType.LEFTTOP, ref);
+		assertEquals(-100, w.getLeft(), 1e-3);
+		assertEquals(0, w.getBottom(), 1e-3);
 	}
 
 	@Test
@@ -114,6 +139,15 @@ public class EngineMathTest {
 		bone.getGlobalMatrix().MultT(p, p);
 		assertEquals(5 + 0.7071f, p.x, 1e-3);
 		assertEquals(0.7071f, p.y, 1e-3);
+		// not looping, in a stack of the first 500 ms: the pose holds at the stack's end
+		animation.addAnimationStack(new AnimationStack(0L, 500L));
+		animation.setCurrentStack(0);
+		animation.setAnimationStackState(true);
+		animation.animationLoop(false);
+		animation.CurrentTime = 800;
+		p.set(1, 0, 0);
+		bone.getGlobalMatrix().MultT(p, p);
+		assertEquals(5 + 0.7071f, p.x, 1e-3);
 	}
 
 	@Test
@@ -140,5 +174,19 @@ public class EngineMathTest {
 		inter.update();
 		assertEquals(InterpolaterState.Ended, inter.getState());
 		assertEquals(100, inter.getValue(), 0);
+	}
+
+	@Test
+	public void springInterpolatorSettlesTowardRest() throws InterruptedException {
+		SpringInterpolater spring = new SpringInterpolater(100);
+		spring.start();
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			spring.update();
+		}
+		// critically damped from rest: on its way down to 0, never past it
+		assertTrue(spring.getValue() > 0 && spring.getValue() < 100);
+		assertEquals(InterpolaterState.Running, spring.getState());
 	}
 }

@@ -10,8 +10,11 @@ import com.melverio.game.racingengine.BaseGraphics;
 import com.melverio.game.racingengine.Racing;
 import com.melverio.game.racingengine.core.texture.Texture;
 import com.melverio.game.racingengine.model.Quad;
+import com.melverio.game.racingengine.util.BufferUtils;
 import com.melverio.game.racingengine.vos.Color4;
 import com.melverio.game.racingengine.vos.RenderType;
+import com.melverio.game.racingengine.widget.frames.NumberFrames;
+import com.melverio.game.racingengine.widget.frames.TextureSplit;
 
 import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
@@ -82,9 +85,39 @@ public class EngineWidgetTest {
 		// v flipped, u kept: the bottom right corner shows the image's bottom right
 		FloatBuffer uv = (FloatBuffer) first("glTexCoordPointer")[3];
 		assertArrayEquals(new float[] { 1, 1 }, new float[] { uv.get(2), uv.get(3) }, 0);
+		// vertex colours are read as the floats the buffer holds
+		quad.colorBuffer = BufferUtils.makeFloatBuffer(new float[16]);
+		quad.vertexColorsEnabled = true;
+		calls.clear();
+		quad.draw(gl);
+		assertEquals(GL10.GL_FLOAT, first("glColorPointer")[1]);
 		quad.setVisible(false);
 		quad.draw(gl);
-		assertEquals(1, s.drawCalls);
+		assertEquals(2, s.drawCalls);
+	}
+
+	@Test
+	public void framesKeepTheirPictureWhenSelectedOrResized() {
+		Button button = new Button(0, 0, AlignType.LEFTTOP, texture(5, 1, 1));
+		button.onSelected();
+		button.draw(gl);
+		assertEquals(5, s.boundTexture);
+
+		Robolectric.buildActivity(Host.class).setup();
+		((BaseGraphics) Racing.graphics).onSurfaceChanged(s.gl, 480, 800);
+		Texture digits = texture(6, 100, 10);
+		digits.width = 100;
+		digits.height = 10;
+		digits.col = 10;
+		digits.tileBytes = TextureSplit.split(digits);
+		NumberFrames score = new NumberFrames(digits, 0, 7);
+		score.setNumber(5);
+		score.resize();
+		// the resized strip still shows 5, one tile
+		float[] tile = new float[8];
+		score.textureBuffer.get(tile).position(0);
+		assertArrayEquals(java.util.Arrays.copyOfRange(digits.tileBytes, 5 * 8, 6 * 8), tile, 0);
+		assertEquals(6, score.indexNumber);
 	}
 
 	@Test

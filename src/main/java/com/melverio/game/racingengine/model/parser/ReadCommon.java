@@ -2,6 +2,7 @@ package com.melverio.game.racingengine.model.parser;
 
 import com.melverio.game.racingengine.math.Vector3f;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
@@ -60,11 +61,11 @@ public class ReadCommon {
 	}
 	
 	public static FloatBuffer getFloatBuffer(InputStream bin, int len)throws IOException{
-		// len counts floats, not bytes; len 3 reads 12 bytes. A single read may return fewer
-		// bytes, leaving the tail zero.
+		// len counts floats, not bytes; len 3 reads 12 bytes, over as many reads as the stream
+		// needs; a stream that ends first throws EOFException.
 		byte[] barr = new byte[len*4];
 		
-		bin.read(barr,0,len*4);
+		new DataInputStream(bin).readFully(barr,0,len*4);
 		// Direct native-order buffer so the result can be handed to native graphics calls as is.
 		ByteBuffer bb=ByteBuffer.allocateDirect(len*4);
 		bb.order(ByteOrder.nativeOrder());
@@ -98,7 +99,7 @@ public class ReadCommon {
 		for (int i=0;i<len;i++){
 			ret[i] = new Vector3f();
 		}
-		bin.read(barr,0,len*3*4);
+		new DataInputStream(bin).readFully(barr,0,len*3*4);
 		ByteBuffer bb=ByteBuffer.allocateDirect(size*4);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
@@ -116,7 +117,7 @@ public class ReadCommon {
 	public static Vector3f readVector3(InputStream bin)throws IOException{
 		byte[] barr = new byte[3*4];
 		Vector3f ret = new Vector3f();
-		bin.read(barr,0,3*4);
+		new DataInputStream(bin).readFully(barr,0,3*4);
 		ByteBuffer bb=ByteBuffer.allocateDirect(3*4);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
@@ -130,7 +131,7 @@ public class ReadCommon {
 	public static int[] getIntArray(InputStream bin, int len)throws IOException{
 		byte[] barr = new byte[len*4];
 		int[] iarr = new int[len];
-		bin.read(barr,0,len*4);
+		new DataInputStream(bin).readFully(barr,0,len*4);
 		ByteBuffer bb=ByteBuffer.allocateDirect(len*4);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
@@ -144,7 +145,7 @@ public class ReadCommon {
 	public static float[] getFloatArray(InputStream bin, int len)throws IOException{
 		byte[] barr = new byte[len*4];
 		float[] floatarr = new float[len];
-		bin.read(barr,0,len*4);
+		new DataInputStream(bin).readFully(barr,0,len*4);
 		ByteBuffer bb=ByteBuffer.allocateDirect(len*4);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
@@ -156,15 +157,9 @@ public class ReadCommon {
 		return floatarr;
 	}
 
-	public static float readFloat(InputStream bin) {
+	public static float readFloat(InputStream bin) throws IOException {
 		byte[] barr = new byte[4];
-		try {
-			// A read error is only printed; the value then comes from whatever bytes were filled,
-			// zeros if none.
-			bin.read(barr, 0, 4);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		new DataInputStream(bin).readFully(barr, 0, 4);
 		ByteBuffer bb = ByteBuffer.allocateDirect(4);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
@@ -173,13 +168,9 @@ public class ReadCommon {
 		return flo;
 	}
 
-	public static long readLong(InputStream bin) {
+	public static long readLong(InputStream bin) throws IOException {
 		byte[] barr = new byte[8];
-		try {
-			bin.read(barr, 0, 8);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		new DataInputStream(bin).readFully(barr, 0, 8);
 		ByteBuffer bb = ByteBuffer.allocateDirect(8);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
@@ -202,7 +193,7 @@ public class ReadCommon {
 		int len = readInt(bin); // little-endian length prefix
 
 		byte[] bytes = new byte[len];
-		bin.read(bytes, 0, len);
+		new DataInputStream(bin).readFully(bytes, 0, len);
 		// Bytes decode with the platform default charset.
 		out.append(new String(bytes, 0, len));
 

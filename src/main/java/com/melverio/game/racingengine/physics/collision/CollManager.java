@@ -23,6 +23,8 @@ public class CollManager {
 	CollObject other=null;
 	/** other */
 	private ArrayList<CollObject> others=new ArrayList<CollObject>();
+	/** the id the next added object takes */
+	private int nextId=0;
 	
 	/** update all objects that bind to that manager */
 	public void update(){
@@ -76,8 +78,7 @@ public class CollManager {
 	 * **/
 	public boolean checkColl(CollObject object){
 		for(int i=0;i<others.size();i++){
-			// Ids come from list position at add time; removing an object does not renumber
-			// others, so ids can repeat.
+			// Each added object has its own id, so only the object itself is skipped.
 			if(object.id !=others.get(i).id){
 				boolean state = object.check(others.get(i));
 				if(state){
@@ -113,7 +114,7 @@ public class CollManager {
 	}
 	public void addCollObject(CollObject object){
 		others.add(object);
-		object.id = others.indexOf(object);
+		object.id = nextId++;
 	}
 	public void removeCollObject(CollObject object){
 		others.remove(object);

@@ -91,13 +91,14 @@ public class NumberFrames extends TileFrames {
 		this.charwidth = charwidth*scale;
 		this.charheight = charheight*scale;		
 		
-		// init rebuilds the buffers, so setNumber(0) runs afterwards to refill the texture
-		// coordinates.
+		// init rebuilds the buffers, so the shown number is written again afterwards to refill the
+		// texture coordinates.
 		init(_texture, charwidth, charheight, margin, maxchars);
 		mDesignedScreenHeight = Racing.graphics.getHeight();
 		mDesignedScreenWidth = Racing.graphics.getWidth();
 		
-		setNumber(0);
+		previous = Integer.MIN_VALUE;
+		updateDigit();
 		update();
 	}
 

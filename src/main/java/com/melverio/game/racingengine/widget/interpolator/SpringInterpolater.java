@@ -12,19 +12,28 @@ public class SpringInterpolater extends AbstractInterpolater {
     private float _stiffnessFactor = 1f;
 
     public SpringInterpolater(float startValue) {
+        this();
         _x = startValue;
     }
 
     /**
-     * This constructor runs the update step once at construction, before start() has set the state
-     * to Running.
+     * A spring has no set duration: it runs until stopped.
      */
     public SpringInterpolater() {
+        duration = Float.POSITIVE_INFINITY;
+    }
+
+    /**
+     * One spring step each update while running: the spring pulls toward 0 and the damping
+     * against the velocity, so the value settles there.
+     */
+    @Override
+    public void update() {
         super.update();
         if (state == InterpolaterState.Running) {
             _x += _velocity * getLastSpanTime().getSeconds();
-            // Uses the previous update's span time, and updates position before velocity.
-            _velocity += ((-_stiffnessFactor * _x + _damping * _velocity) / _mass) * getLastSpanTime().getSeconds();
+            // Uses this update's span time, and updates position before velocity.
+            _velocity += ((-_stiffnessFactor * _x - _damping * _velocity) / _mass) * getLastSpanTime().getSeconds();
             value = _x;
         }
     }

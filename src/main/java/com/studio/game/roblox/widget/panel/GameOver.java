@@ -65,10 +65,4 @@ public class GameOver extends Page {
 		super.update();
 		mScore.setNumber((int) Shared.score);
 	}
-
-	@Override
-	public void resize() {
-		super.resize();
-		mScore.previous = Integer.MIN_VALUE;
-	}
 }

@@ -52,11 +52,4 @@ public class GamePanel extends Page {
 		mAutometer.setSpeed(Shared.speed);
 		mScore.setNumber((int) Shared.score);
 	}
-
-	@Override
-	public void resize() {
-		super.resize();
-		// NumberFrames.resize rebuilds its buffers: let the next update fill them again.
-		mScore.previous = Integer.MIN_VALUE;
-	}
 }

@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import standin.gl.GlStandIn;
@@ -63,6 +67,16 @@ public class ModelsTest {
 		Object3dGroup car = parse("car").getParsedObjectGroup("Group_car");
 		new Car(car, car.Objects.get(1));
 		assertEquals("car_body", car.Objects.get(1).Name);
+		// from a stream that gives one byte a read, every float arrives whole
+		float[] floats = { 1.5f, -2, 300 };
+		ByteBuffer bytes = ByteBuffer.allocate(12).order(ByteOrder.nativeOrder());
+		bytes.asFloatBuffer().put(floats);
+		assertEquals(FloatBuffer.wrap(floats), ReadCommon.getFloatBuffer(new FilterInputStream(new ByteArrayInputStream(bytes.array())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		}, 3));
 		car.draw(s.gl);
 
 		Parser roads = parse("road");
@@ -80,6 +94,15 @@ public class ModelsTest {
 		int before = s.drawCalls;
 		road.draw(s.gl);
 		assertTrue(s.drawCalls > before);
+		// out of the tunnel: only scene 1 is drawn, no piece of scene 0 past it
+		Shared.offset = 5 * 1968;
+		road.update();
+		road.update();
+		for (int i = 1; i < 7; i++)
+			roads.getParsedObjectGroup("Group_road_" + i).visible = false;
+		before = s.drawCalls;
+		road.draw(s.gl);
+		assertEquals(before, s.drawCalls);
 		Shared.offset = 0;
 
 		Object3dGroup man = parse("man").getParsedObjectGroup("Group_man");
@@ -108,6 +131,12 @@ public class ModelsTest {
 		man.reset();
 		float[] rest = new float[bind.length];
 		points.get(rest).position(0);
+		assertArrayEquals(bind, rest, 0.01f);
+
+		// a new rider set to its first frame takes that pose
+		body = (SkeletonObject) parse("man").getParsedObjectGroup("Group_man").Objects.get(0);
+		body.setDefaultFrame(0);
+		body.mesh().vertices().points().buffer().get(rest).position(0);
 		assertArrayEquals(bind, rest, 0.01f);
 	}
 }
