@@ -155,7 +155,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
         _adView.setBackgroundColor(Color.BLACK);
         adMasterLayout.addView(_adView, layoutParams);
 
-        _adView.setBackgroundColor(0);
+        _adView.setBackgroundColor(Color.TRANSPARENT);
         // GONE takes no layout space, unlike the INVISIBLE used by message 5.
         _adView.setVisibility(View.GONE);
 
@@ -237,7 +237,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
                     break;
                 case GAME_MENU:
                     // On the main menu, back opens the featured dialog instead of leaving.
-                    FeaturedHelper.getInstance().showFeaturedDialogAtUIThread(0);
+                    FeaturedHelper.getInstance().showFeaturedDialogAtUIThread(FeaturedHelper.FEATURED_DIALOG);
                     break;
                 case SELECT_MOTO:
                     Shared.gameManager().returnMenu();

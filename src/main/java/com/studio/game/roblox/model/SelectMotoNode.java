@@ -193,13 +193,13 @@ public class SelectMotoNode implements IObject3D {
 
         gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 0.8f);
-        gl.glBlendFunc(770, 771);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 
         // The scene is drawn with depth testing off and alpha 0.8, so the floor partly covers the
         // reflection drawn before it.
         mCurrentScene.draw(gl);
-        gl.glBlendFunc(1, 771);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1f);
         gl.glEnable(GL10.GL_DEPTH_TEST);
         mCurrentMoto.draw(gl);

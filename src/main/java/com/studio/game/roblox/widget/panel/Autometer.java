@@ -238,17 +238,17 @@ public class Autometer extends AbstractCoordTransAbleWidget {
 			update();
 			mRadius = 0.60f * height;
 			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-			gl.glBindTexture(3553, texture.textureID);
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureID);
 			gl.glPushMatrix();
 			gl.glTranslatef(origin.x, origin.y, 0.0F);
 			gl.glRotatef(mAngle, 0.0F, 0.0F, 1.0F);
 			gl.glTranslatef(-0.5f * width, mRadius, 0.0F);
 			textureBuffer.position(0);
-			gl.glTexCoordPointer(2, 5126, 0, textureBuffer);
+			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
 			verticesBuffer.position(0);
-			gl.glVertexPointer(3, 5126, 0, verticesBuffer);
+			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, verticesBuffer);
 			indexBuffer.position(0);
-			gl.glDrawElements(4, indexNumber, 5123, indexBuffer);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 			gl.glPopMatrix();
 		}
 

@@ -64,25 +64,25 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				if(alpha!=1.0f){
 					gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 				}
-				gl.glBindTexture(3553, this.texture.textureID);
-				gl.glMatrixMode(5890);
+				gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.textureID);
+				gl.glMatrixMode(GL10.GL_TEXTURE);
 				gl.glLoadIdentity();
 				// The texture matrix is scaled along with the geometry, so the bar is cropped
 				// rather than squashed. It is reset afterwards so other widgets are not affected.
 				gl.glScalef(mScaleXProgress, 1.0f, 1.0f);
-				gl.glMatrixMode(5888);
+				gl.glMatrixMode(GL10.GL_MODELVIEW);
 				gl.glPushMatrix();
 				gl.glTranslatef(this.origin.x, this.origin.y, 0.0f);
 				if (mScaleXProgress != 1.0f)
 					gl.glScalef(mScaleXProgress, 1.0f, 1.0f);
 				gl.glTranslatef(this.offsetx, this.offsety, 0.0f);
-				gl.glTexCoordPointer(2, 5126, 0, this.textureBuffer);
-				gl.glVertexPointer(3, 5126, 0, this.verticesBuffer);
-				gl.glDrawElements(4, this.indexNumber, 5123, this.indexBuffer);
+				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.textureBuffer);
+				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.verticesBuffer);
+				gl.glDrawElements(GL10.GL_TRIANGLES, this.indexNumber, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
 				gl.glPopMatrix();
-				gl.glMatrixMode(5890);
+				gl.glMatrixMode(GL10.GL_TEXTURE);
 				gl.glLoadIdentity();
-				gl.glMatrixMode(5888);
+				gl.glMatrixMode(GL10.GL_MODELVIEW);
 			}
 		};
 
@@ -98,7 +98,7 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				if(alpha!=1.0f){
 					gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 				}
-				gl.glBindTexture(3553, this.texture.textureID);
+				gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.textureID);
 				gl.glPushMatrix();
 				gl.glTranslatef(this.origin.x, this.origin.y, 0.0f);
 				// Scales about the centre of the frame, so the multiplier icon pulses in place.
@@ -106,9 +106,9 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				gl.glScalef(mScaleX, mScaleX, 1.0f);
 				gl.glTranslatef(-width / 2, -height / 2, 0.0f);
 				gl.glTranslatef(this.offsetx, this.offsety, 0.0f);
-				gl.glTexCoordPointer(2, 5126, 0, this.textureBuffer);
-				gl.glVertexPointer(3, 5126, 0, this.verticesBuffer);
-				gl.glDrawElements(4, this.indexNumber, 5123, this.indexBuffer);
+				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.textureBuffer);
+				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.verticesBuffer);
+				gl.glDrawElements(GL10.GL_TRIANGLES, this.indexNumber, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
 				gl.glPopMatrix();
 			}
 		};
