@@ -104,7 +104,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
         FeaturedHelper.getInstance().retrieveFeaturedInfo(this, R.drawable.self);
 
 		Interstitial.init(this,"YOUR_INTERSTITIAL_AD_UNIT_ID");
-        Interstitial.addAd("mm", "YOUR_MM_AD_ID");;
+        Interstitial.addAd("mm", "YOUR_MM_AD_ID");
 	}
 
 	/**

@@ -40,11 +40,11 @@ public class Model implements IObject3D{
 	
 	public boolean hasNormals;
 
-	public FloatBuffer vertexBuffer;;
-	public FloatBuffer normalBuffer;;
-	public FloatBuffer textureBuffer;;
-	public FloatBuffer colorBuffer;;
-	public ShortBuffer indexBuffer;;
+	public FloatBuffer vertexBuffer;
+	public FloatBuffer normalBuffer;
+	public FloatBuffer textureBuffer;
+	public FloatBuffer colorBuffer;
+	public ShortBuffer indexBuffer;
 	public int numOfIndices;
 	private RenderType _renderType = RenderType.TRIANGLES;
 	private Color4 _defaultColor = new Color4();

@@ -131,7 +131,7 @@ public abstract class AbstractWidget implements IWidget {
 		}
 		children.add(widget);
 		widget.parent = this;
-		if(widget.absoluteCoordinates == true){
+		if(widget.absoluteCoordinates){
 			// Converts the child's absolute origin into one relative to this widget; the flag is
 			// not cleared, so adding twice subtracts twice.
 			widget.origin.subtract(origin);

@@ -84,7 +84,7 @@ public class Bubble extends SingleFrame{
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, verticesBuffer);
 			gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 			
-			if(usealhpa == true){
+			if(usealhpa){
 				// Restores opaque color so later draws are not faded.
 				gl.glColor4f(1, 1, 1, 1);
 			}

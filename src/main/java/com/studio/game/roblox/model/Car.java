@@ -367,8 +367,8 @@ public class Car extends PhysicsNode implements Cloneable {
 				AABBTouchLane = B.node.getTrafficLane();
 
 				if (A.node.getTrafficLane() == B.node.getTrafficLane()) {
-					velDiff = ((Car) B.node).mVelocity.y
-							- ((Car) A.node).mVelocity.y;
+					velDiff = B.node.mVelocity.y
+							- A.node.mVelocity.y;
 
 					// Greater y is behind, since cars move toward -y, so A is the trailing car and
 					// brakes.
@@ -396,20 +396,20 @@ public class Car extends PhysicsNode implements Cloneable {
 					// The car beside a turning car is given a speed 3 apart from the turner, so it
 					// pulls ahead or drops back.
 					if (A.OBB.center.y > B.OBB.center.y) {
-						((Car) B.node).mVelocity.y = ((Car) A.node).mVelocity.y - 3.0f;
+						B.node.mVelocity.y = A.node.mVelocity.y - 3.0f;
 
 					} else {
 
-						((Car) B.node).mVelocity.y = ((Car) A.node).mVelocity.y + 3.0f;
+						B.node.mVelocity.y = A.node.mVelocity.y + 3.0f;
 					}
 
 				} else if (B.node.getState() == CarState.TurnLeft
 						|| B.node.getState() == CarState.TurnRight) {
 					if (A.OBB.center.y > B.OBB.center.y) {
-						((Car) A.node).mVelocity.y = ((Car) B.node).mVelocity.y + 3.0f;
+						A.node.mVelocity.y = B.node.mVelocity.y + 3.0f;
 					} else {
 
-						((Car) A.node).mVelocity.y = ((Car) B.node).mVelocity.y - 3.0f;
+						A.node.mVelocity.y = B.node.mVelocity.y - 3.0f;
 					}
 
 				}
@@ -423,21 +423,21 @@ public class Car extends PhysicsNode implements Cloneable {
 				// On contact the trailing car is set 20 slower than the leader, with neither below
 				// the floor speed.
 				if (A.OBB.center.y >= B.OBB.center.y) {
-					((Car) A.node).mVelocity.y = ((Car) B.node).mVelocity.y + 20.0f;
-					((Car) B.node).mVelocity.y -= 3.0f;
+					A.node.mVelocity.y = B.node.mVelocity.y + 20.0f;
+					B.node.mVelocity.y -= 3.0f;
 					// If that drops under the floor, the trailing car is held at the floor and the
 					// leader at 20 faster.
-					if (((Car) A.node).mVelocity.y > -mMinSpeed) {
-						((Car) A.node).mVelocity.y = -mMinSpeed;
-						((Car) B.node).mVelocity.y = -mMinSpeed - 20.0f;
+					if (A.node.mVelocity.y > -mMinSpeed) {
+						A.node.mVelocity.y = -mMinSpeed;
+						B.node.mVelocity.y = -mMinSpeed - 20.0f;
 					}
 
 				} else {
-					((Car) B.node).mVelocity.y = ((Car) A.node).mVelocity.y + 20.0f;
-					((Car) A.node).mVelocity.y -= 3.0f;
-					if (((Car) B.node).mVelocity.y > -mMinSpeed) {
-						((Car) B.node).mVelocity.y = -mMinSpeed;
-						((Car) A.node).mVelocity.y = -mMinSpeed - 20.0f;
+					B.node.mVelocity.y = A.node.mVelocity.y + 20.0f;
+					A.node.mVelocity.y -= 3.0f;
+					if (B.node.mVelocity.y > -mMinSpeed) {
+						B.node.mVelocity.y = -mMinSpeed;
+						A.node.mVelocity.y = -mMinSpeed - 20.0f;
 					}
 				}
 			}

@@ -181,10 +181,10 @@ public class Moto {
 			Matrix4f RM = Matrix4f.getTemp();
 			TM.identity();
 			Vector3f tempV = Vector3f.getTemp();
-			tempV.set(0, (float) 0, 0);
+			tempV.set(0, 0, 0);
 			TM.setT(tempV);
 			RM.identity();
-			tempV.set(0, (float) 90, 0);
+			tempV.set(0, 90, 0);
 			RM.setR(tempV);
 			Vector3f.releaseTemp(tempV);
 			Matrix4f TMInvert = Matrix4f.getTemp();

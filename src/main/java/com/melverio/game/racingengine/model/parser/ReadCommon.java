@@ -183,7 +183,7 @@ public class ReadCommon {
 		int bo = bin.read();
 
 		// Any non-zero byte is true; end of stream (-1) also reads as true.
-		return bo == 0 ? false : true;
+		return bo != 0;
 	}
 
 	public static String readString(InputStream bin) throws IOException {

@@ -122,6 +122,6 @@ public class CollDetector {
 			}
 		}
 		// Projections touching at one value still count as overlapping.
-		return (maxA<minB || minA>maxB) ? false : true;
+		return !(maxA<minB || minA>maxB);
 	}
 }

@@ -172,8 +172,8 @@ public class CircTileFrames extends CommonFrame {
 	public void resize(){
 		// Uses the smaller of the two axis ratios so the ring keeps its shape. The current screen
 		// size then becomes the new design size, so repeated resizes do not compound.
-		float scalex = (float) Racing.graphics.getWidth() / mDesignedScreenWidth;
-		float scaley = (float) Racing.graphics.getHeight() / mDesignedScreenHeight;
+		float scalex = Racing.graphics.getWidth() / mDesignedScreenWidth;
+		float scaley = Racing.graphics.getHeight() / mDesignedScreenHeight;
 		float scale = scalex;
 		if(scale >scaley)
 		{scale = scaley;

@@ -74,8 +74,8 @@ public class NumberFrames extends TileFrames {
 	}
 	@Override
 	public void resize(){
-		float scalex = (float) Racing.graphics.getWidth() / mDesignedScreenWidth;
-		float scaley = (float) Racing.graphics.getHeight() / mDesignedScreenHeight;
+		float scalex = Racing.graphics.getWidth() / mDesignedScreenWidth;
+		float scaley = Racing.graphics.getHeight() / mDesignedScreenHeight;
 		float scale = scalex;
 		
 		// Size uses the smaller ratio, but origin is scaled per axis so the position follows the

@@ -197,7 +197,7 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				if (insideLevel >= BoostTime.length-2) {
 					mScaleXProgress = 1.0f;
 					if ((int) (levelLongth / 200) > lastProgressIndex) {
-						progress2 = !progress2 ? true : false;
+						progress2 = !progress2;
 						if (progress2) {
 							mBoostProgress.texture = ProgressTexs[4];
 						} else {
