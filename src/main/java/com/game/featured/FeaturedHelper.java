@@ -119,8 +119,7 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
         _activity = activity;
         initDeviceInfo();
         // The rate link is the package name appended to an empty prefix.
-        String rateUrl = "" + _deviceInfo.getPackageName();
-        _rateUrl = rateUrl;
+        _rateUrl = "" + _deviceInfo.getPackageName();
         _rateImgResId = rateImgResId;
         initImgSaveDir();
 
@@ -514,13 +513,11 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
 
             ImageView urlButtonImageView = (ImageView) _featuredDialog
                     .findViewById(R.id.r_dlg_urlbutton);
-            // Copied to a final local so the click handlers can use it.
-            final boolean rateFlag = needRate;
             urlButtonImageView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     closeFeaturedDialog();
-                    openUrl(rateFlag);
+                    openUrl(needRate);
                 }
             });
 
@@ -530,7 +527,7 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
 
                 public void onClick(View v) {
                     closeFeaturedDialog();
-                    openUrl(rateFlag);
+                    openUrl(needRate);
                 }
             });
         }

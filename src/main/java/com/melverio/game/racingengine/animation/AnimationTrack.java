@@ -69,7 +69,6 @@ public class AnimationTrack {
         AnimationStack anim_stack = mAnimation == null ? null : mAnimation.getCurrAnimationStack();
         if (anim_stack != null) {
             tmp_begin_time = anim_stack.getStackBeginTime();
-            anim_stack.getStackEndTime();
             stackLognth = anim_stack.getStackLongth();
         }
 
@@ -129,8 +128,7 @@ public class AnimationTrack {
     private float computeProportion(long time) {
 
         for (int i = 0; i < numKeyFrame; i++) {
-            if (time > mKeyFrames.get(i).getTime()) {
-            } else {
+            if (time <= mKeyFrames.get(i).getTime()) {
                 if (i == 0) {
                     mInterpolationBeginKeyFrame = mKeyFrames.get(i);
                     mInterpolationEndKeyFrame = mKeyFrames.get(i);

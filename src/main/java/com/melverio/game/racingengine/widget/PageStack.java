@@ -50,7 +50,7 @@ public class PageStack {
 	 */
 	public void popAllPageExceptOne(Page cls) {
 		while(true) {
-			Page page = PageStack.this.currentPage();
+			Page page = currentPage();
 			if(page != null) {
 				// stop at the first page of the same class as the one to keep
 				if(cls == null || !page.getClass().equals(cls.getClass())){
@@ -63,7 +63,6 @@ public class PageStack {
 	}
 
 	public Page currentPage() {
-		Page page = mGroupStack.isEmpty() ? null : mGroupStack.peek();
-		return page;
+		return mGroupStack.isEmpty() ? null : mGroupStack.peek();
 	}
 }

@@ -103,15 +103,13 @@ public class Car extends PhysicsNode implements Cloneable {
 			// First phase steers out until the car crosses the lane border, then the lane index
 			// moves; the second phase counter-steers back to the new lane centre.
 			if (processOne) {
-				float mSteerAngle = 0.27925268f;// 16 --> 0.279
-				stepWithAngle(mSteerAngle, spanTime);
+				stepWithAngle(0.27925268f, spanTime);// 16 --> 0.279
 				if (mBindObject.StateM.GetT(TV).x >= (tranfLanXs[trafficLane] + CarManager.TrafficLaneWidth / 2)) {
 					processOne = false;
 					trafficLane += 1;
 				}
 			} else {
-				float mSteerAngle = -0.19198622f;// -11 --> -0.1919
-				stepWithAngle(mSteerAngle, spanTime);
+				stepWithAngle(-0.19198622f, spanTime);// -11 --> -0.1919
 				if (mBindObject.StateM.GetT(TV).x >= tranfLanXs[trafficLane]) {
 					resetAfterTure();
 				}
@@ -122,16 +120,14 @@ public class Car extends PhysicsNode implements Cloneable {
 			mTaillightR.visiable = true;
 			mTaillightL.visiable = false;
 			if (processOne) {
-				float mSteerAngle = -0.27925268f;
-				stepWithAngle(mSteerAngle, spanTime);
+				stepWithAngle(-0.27925268f, spanTime);
 				if (mBindObject.StateM.GetT(TV).x <= tranfLanXs[trafficLane]
 						- CarManager.TrafficLaneWidth / 2) {
 					processOne = false;
 					trafficLane -= 1;
 				}
 			} else {
-				float mSteerAngle = 0.19198622f;
-				stepWithAngle(mSteerAngle, spanTime);
+				stepWithAngle(0.19198622f, spanTime);
 				if (mBindObject.StateM.GetT(TV).x <= tranfLanXs[trafficLane]) {
 					resetAfterTure();
 				}

@@ -94,8 +94,7 @@ public class Moto {
 
 		ArrayList<Texture> textureList = new ArrayList<Texture>();
 		for (String sImage : moto.gasTextureNames) {
-			Texture texture = Racing.textureManager.getTexture(sImage);
-			textureList.add(texture);
+			textureList.add(Racing.textureManager.getTexture(sImage));
 		}
 		// updateWakeFlame cycles through these; an empty gasTextureNames leaves it nothing to
 		// show.
@@ -309,7 +308,7 @@ public class Moto {
 			Vector3f tempV3 = Vector3f.getTemp();
 			// Position advances by the velocity per hour in km times 1000, then by mGeometryCoef
 			// to get scene units.
-			postion.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV2));
+			postion.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV3));
 			Vector3f.releaseTemp(tempV3);
 
 		} else {
@@ -319,7 +318,7 @@ public class Moto {
 				RotateM.identity();
 			}
 			Vector3f tempV3 = Vector3f.getTemp();
-			postion.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV2));
+			postion.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV3));
 			Vector3f.releaseTemp(tempV3);
 		}
 		// Translation is applied after rotation: world = T(position)·RotateM.

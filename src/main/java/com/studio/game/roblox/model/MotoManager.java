@@ -3,7 +3,6 @@ package com.studio.game.roblox.model;
 import com.melverio.game.racingengine.Racing;
 import com.melverio.game.racingengine.core.Object3d;
 import com.melverio.game.racingengine.core.Object3dGroup;
-import com.melverio.game.racingengine.core.texture.Texture;
 import com.melverio.game.racingengine.model.parser.Parser;
 
 import java.io.IOException;
@@ -65,10 +64,7 @@ public class MotoManager {
 		// Rear tyre drawing does not use the depth test.
 		backTire.depthEnabled = false;
 		// Uses only the first flame texture for the preview; gasTextureNames must not be empty.
-		String s = moto.gasTextureNames[0];
-		Texture texture = Racing.textureManager.getTexture(s);
-
-		huoyan.setTexture(texture);
+		huoyan.setTexture(Racing.textureManager.getTexture(moto.gasTextureNames[0]));
 		MotoGroups[index] = motoAnimation;
 		return motoAnimation;
 	}

@@ -27,8 +27,7 @@ public class ReadCommon {
 
 		// Big-endian: first byte is most significant. Bytes 00 00 01 02 give 258; four 0xff bytes
 		// give -1.
-		int ret = (ch1 << 24) + (ch2 << 16) + (ch3 << 8) + (ch4);
-		return ret;
+		return (ch1 << 24) + (ch2 << 16) + (ch3 << 8) + (ch4);
 	}
 
 	public static int readInt(InputStream in) throws IOException {
@@ -37,8 +36,7 @@ public class ReadCommon {
 		int ch3 = in.read() & 0xff;
 		int ch4 = in.read() & 0xff;
 		// Little-endian: first byte is least significant. Bytes 02 01 00 00 give 258.
-		int ret = (ch1) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
-		return ret;
+		return (ch1) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
 	}
 
 	public static float[] getFloatArray(int len, FloatBuffer fb) {
@@ -164,8 +162,7 @@ public class ReadCommon {
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
 		// Absolute get at index 0, so the position left by put does not matter.
-		float flo = bb.getFloat(0);
-		return flo;
+		return bb.getFloat(0);
 	}
 
 	public static long readLong(InputStream bin) throws IOException {
@@ -174,9 +171,7 @@ public class ReadCommon {
 		ByteBuffer bb = ByteBuffer.allocateDirect(8);
 		bb.order(ByteOrder.nativeOrder());
 		bb.put(barr);
-		long lo = bb.getLong(0);
-
-		return lo;
+		return bb.getLong(0);
 	}
 
 	public static boolean readBoolean(InputStream bin) throws IOException {
@@ -187,16 +182,12 @@ public class ReadCommon {
 	}
 
 	public static String readString(InputStream bin) throws IOException {
-		StringBuffer out = new StringBuffer();
-
 		// Unlike the list lengths, which are big-endian, this prefix is little-endian.
 		int len = readInt(bin); // little-endian length prefix
 
 		byte[] bytes = new byte[len];
 		new DataInputStream(bin).readFully(bytes, 0, len);
 		// Bytes decode with the platform default charset.
-		out.append(new String(bytes, 0, len));
-
-		return out.toString();
+		return new String(bytes, 0, len);
 	}
 }

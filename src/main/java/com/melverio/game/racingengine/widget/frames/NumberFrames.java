@@ -76,11 +76,10 @@ public class NumberFrames extends TileFrames {
 	public void resize(){
 		float scalex = Racing.graphics.getWidth() / mDesignedScreenWidth;
 		float scaley = Racing.graphics.getHeight() / mDesignedScreenHeight;
-		float scale = scalex;
 		
 		// Size uses the smaller ratio, but origin is scaled per axis so the position follows the
 		// screen edges.
-		scale = Math.min(scalex,scaley);
+		float scale = Math.min(scalex,scaley);
 		
 		this.width = width*scale;
 		this.height = height*scale;

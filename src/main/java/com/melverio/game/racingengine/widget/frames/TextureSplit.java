@@ -62,16 +62,12 @@ public class TextureSplit {
 		tarray[7] = tarray[1] = y;
 		tarray[5] = tarray[3] = h;
 	}
-	public static void fillTexture(float[] tarray, float l,float t,
-			float r,float d) {
-		float x = l;
-		float y = t;
-		float w = r;
-		float h = d;
+	public static void fillTexture(float[] tarray, float left,float top,
+			float right,float down) {
 		//0,0 0,1 1,1 1,0
-		tarray[2] = tarray[0] = x;
-		tarray[6] = tarray[4] = w;
-		tarray[7] = tarray[1] = y;
-		tarray[5] = tarray[3] = h;
+		tarray[2] = tarray[0] = left;
+		tarray[6] = tarray[4] = right;
+		tarray[7] = tarray[1] = top;
+		tarray[5] = tarray[3] = down;
 	}
 }
