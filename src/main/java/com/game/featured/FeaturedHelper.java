@@ -131,10 +131,10 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
     }
 
     @Override
-    public void onAdidRetrieved(String adid, boolean isfby) {
+    public void onAdidRetrieved(String adid, boolean isRetrieved) {
         // The adid is kept only when the flag is true; otherwise an empty string is stored, so
         // later calls ask AdidHelper again.
-        setAdid(isfby ? adid : "");
+        setAdid(isRetrieved ? adid : "");
         String postJsonString = genFeaturedPostJsonString();
         setPostJsonString(postJsonString);
         _httpThread.postAsyncRequest(SERVER_URL, postJsonString, this, false);
@@ -220,10 +220,10 @@ public class FeaturedHelper implements SimpleHttpObserver, SimpleFileDownloadObs
 
                 // For ".../abc.png" the filename is "abc.png" and the digest "abc"; a url with no
                 // dot after the last slash makes substring throw.
-                int index = _featuredImgUrl.lastIndexOf("/");
-                int index_dot = _featuredImgUrl.lastIndexOf(".");
-                _featuredImgFilename = _featuredImgUrl.substring(index + 1, _featuredImgUrl.length());
-                _featuredImgMd5Digest = _featuredImgUrl.substring(index + 1, index_dot);
+                int slashIndex = _featuredImgUrl.lastIndexOf("/");
+                int dotIndex = _featuredImgUrl.lastIndexOf(".");
+                _featuredImgFilename = _featuredImgUrl.substring(slashIndex + 1, _featuredImgUrl.length());
+                _featuredImgMd5Digest = _featuredImgUrl.substring(slashIndex + 1, dotIndex);
                 // try to read img bitmap from local storage
                 String featuredImgPath = getImgStoreDir() + "/"
                         + getFeaturedImgFilename();

@@ -52,7 +52,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
 	private AdView _adView;
 	private MenuManager _menuManager;
 	private GLSurfaceView _gameView;
-	private static SoundManager SoundManager;
+	private static SoundManager _soundManager;
 	private UsernameEdit _usernameEdit;
 
 
@@ -77,7 +77,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
         _menuManager = new MenuManager(this);
         Shared.menuManager(_menuManager);
 
-        SoundManager = SoundFactory.getInstance(this, Sounds.ALL_SOUNDS);
+        _soundManager = SoundFactory.getInstance(this, Sounds.ALL_SOUNDS);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Gets the same _handler that is set on the base class below, so game code can post the
@@ -166,7 +166,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
         super.onPause();
         _gameView.onPause();
         ((GameManager)game).unregisterSensorListener();
-        SoundManager.stopAll();
+        _soundManager.stopAll();
         // Only a running game is paused; other states are left as they are.
         if(Shared.gameManager().getGameState()==GameState.PLAYING) Shared.gameManager().pause();
         _menuManager.pause();
@@ -185,19 +185,19 @@ public class GameActivity extends BaseActivity implements OnSubmitListener{
 	 * everything first, so only one such track plays.
 	 */
 	public static void playSound(SoundType type){
-		if(SoundManager!=null&&Shared.IsSoundEnabled){
+		if(_soundManager!=null&&Shared.IsSoundEnabled){
 			if(!type.isEffect()){
-				SoundManager.stopAll();
-				SoundManager.playSound(type);
+				_soundManager.stopAll();
+				_soundManager.playSound(type);
 			}else{
-				SoundManager.playSound(type);
+				_soundManager.playSound(type);
 			}
 		}
 	}
 	
 	public static void stopAllSound(){
 		// No null check, unlike playSound; calling this before onCreate throws.
-		SoundManager.stopAll();
+		_soundManager.stopAll();
 	}
 
     /**

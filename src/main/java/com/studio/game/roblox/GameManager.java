@@ -362,7 +362,7 @@ public class GameManager extends BaseGame implements FeaturedNotificationObserve
 			}
 			mRoad.setGuidepost(road.getParsedObjectGroup("Group_guidepost").getObject("guidepost"));
 			mRoad.setLightBox(road.getParsedObjectGroup("Group_lightbox"));
-			mRoad.setRukouXia(road.getParsedObjectGroup("Group_suidao_rukou_xia")
+			mRoad.setTunnelEntranceLower(road.getParsedObjectGroup("Group_suidao_rukou_xia")
 					.getObject("suidao_rukou_xia"));
 			return false;
 		case 1:

@@ -77,7 +77,7 @@ public class Page extends AbstractCoordTransAbleWidget{
 	 */
 	public void initInter(){
 		mShowInter = new LinearInterpolater(0.7f, 1f, 0.1f);
-		AbstractInterpolater.AnimationListener mListener = new AbstractInterpolater.AnimationListener() {
+		AbstractInterpolater.AnimationListener showListener = new AbstractInterpolater.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(AbstractInterpolater animation) {
@@ -95,10 +95,10 @@ public class Page extends AbstractCoordTransAbleWidget{
 				
 			}
 		};
-		mShowInter.setAnimationListener(mListener);
+		mShowInter.setAnimationListener(showListener);
 		
 		mHideInter = new LinearInterpolater(1.5f, 60f, 0.1f);
-		AbstractInterpolater.AnimationListener mListener1 = new AbstractInterpolater.AnimationListener(){
+		AbstractInterpolater.AnimationListener hideListener = new AbstractInterpolater.AnimationListener(){
 			@Override
 			public void onAnimationStart(AbstractInterpolater animation) {
 				
@@ -115,7 +115,7 @@ public class Page extends AbstractCoordTransAbleWidget{
 			public void onAnimationRepeat(AbstractInterpolater animation) {
 			}
 		};
-		mHideInter.setAnimationListener(mListener1);
+		mHideInter.setAnimationListener(hideListener);
 	}
 	
 	@Override

@@ -68,16 +68,16 @@ public class Car extends PhysicsNode implements Cloneable {
 	/**
 	 * X centre of lanes 0, 1 and 2; trafficLane indexes this array.
 	 */
-	private float[] tranfLanXs = { -CarManager.TrafficLaneWidth, 0.0f,
+	private float[] trafficLaneXs = { -CarManager.TrafficLaneWidth, 0.0f,
 			CarManager.TrafficLaneWidth };
 	public CollObject<Car> collObject;
 
-	public Car(Object3dGroup optObject, Object3d body) {
+	public Car(Object3dGroup group, Object3d body) {
 
-		mBindObject = optObject;
+		mBindObject = group;
 		mCarBody = body;
-		mTaillightL = optObject.getObject("qiche_weideng_L");
-		mTaillightR = optObject.getObject("qiche_weideng_R");
+		mTaillightL = group.getObject("qiche_weideng_L");
+		mTaillightR = group.getObject("qiche_weideng_R");
 		mLightRedTex = Racing.textureManager.getTexture("chedeng_hong");
 		mLightYellowTex = Racing.textureManager.getTexture("9ee61e203fcf");
 
@@ -104,14 +104,14 @@ public class Car extends PhysicsNode implements Cloneable {
 			// moves; the second phase counter-steers back to the new lane centre.
 			if (processOne) {
 				stepWithAngle(0.27925268f, spanTime);// 16 --> 0.279
-				if (mBindObject.StateM.GetT(TV).x >= (tranfLanXs[trafficLane] + CarManager.TrafficLaneWidth / 2)) {
+				if (mBindObject.StateM.GetT(TV).x >= (trafficLaneXs[trafficLane] + CarManager.TrafficLaneWidth / 2)) {
 					processOne = false;
 					trafficLane += 1;
 				}
 			} else {
 				stepWithAngle(-0.19198622f, spanTime);// -11 --> -0.1919
-				if (mBindObject.StateM.GetT(TV).x >= tranfLanXs[trafficLane]) {
-					resetAfterTure();
+				if (mBindObject.StateM.GetT(TV).x >= trafficLaneXs[trafficLane]) {
+					resetAfterTurn();
 				}
 			}
 		} else if (mState == CarState.TurnRight) {
@@ -121,15 +121,15 @@ public class Car extends PhysicsNode implements Cloneable {
 			mTaillightL.visiable = false;
 			if (processOne) {
 				stepWithAngle(-0.27925268f, spanTime);
-				if (mBindObject.StateM.GetT(TV).x <= tranfLanXs[trafficLane]
+				if (mBindObject.StateM.GetT(TV).x <= trafficLaneXs[trafficLane]
 						- CarManager.TrafficLaneWidth / 2) {
 					processOne = false;
 					trafficLane -= 1;
 				}
 			} else {
 				stepWithAngle(0.19198622f, spanTime);
-				if (mBindObject.StateM.GetT(TV).x <= tranfLanXs[trafficLane]) {
-					resetAfterTure();
+				if (mBindObject.StateM.GetT(TV).x <= trafficLaneXs[trafficLane]) {
+					resetAfterTurn();
 				}
 			}
 		} else {
@@ -158,7 +158,7 @@ public class Car extends PhysicsNode implements Cloneable {
 	/**
 	 * Lets the car accept another turn request and returns it to straight driving.
 	 */
-	private void resetAfterTure() {
+	private void resetAfterTurn() {
 		mTaillightR.visiable = false;
 		mTaillightL.visiable = false;
 		processOne = true;
@@ -183,21 +183,21 @@ public class Car extends PhysicsNode implements Cloneable {
 	 * rotate, translate back.
 	 */
 	private void stepWithAngle(float steerAngle, Time spanTime) {
-		float TA;
-		float robotAxisLength = 1.8f;
+		float turnAngle;
+		float axleLength = 1.8f;
 		// Bicycle model: radius = axle length / tan(steer); 0.279 rad gives about 6.3.
-		float steerRadius = robotAxisLength / FastMath.tan(steerAngle);
-		TV.set(steerRadius * 50, robotAxisLength, 0.0f);
+		float steerRadius = axleLength / FastMath.tan(steerAngle);
+		TV.set(steerRadius * 50, axleLength, 0.0f);
 		Vector3f tempV = Vector3f.getTemp();
 		// turn angle in degrees
-		TA = steerAngle / FastMath.abs(steerAngle)
+		turnAngle = steerAngle / FastMath.abs(steerAngle)
 				* mVelocity.dot(spanTime.getHours(), tempV).length() * 1000.0f
 				/ TV.length() * 57.295776f;
 		Vector3f.releaseTemp(tempV);
 		TV.dot(mGeometryCoef, GeomTV);
 		mBindObject.StateM.MultT(GeomTV, DstTV);
 		TM.setT(DstTV);
-		RV.set(0, 0, TA);
+		RV.set(0, 0, turnAngle);
 		RM.setR(RV);
 		Matrix4f tmp = Matrix4f.getTemp();
 		Matrix4f tmp2 = Matrix4f.getTemp();
@@ -214,7 +214,7 @@ public class Car extends PhysicsNode implements Cloneable {
 		if (AABBTouched > 0 && AABBTouchLane == trafficLane - 1) {
 			return;
 		}
-		// Only one turn is taken until resetAfterTure() sets turnDirty again.
+		// Only one turn is taken until resetAfterTurn() sets turnDirty again.
 		if (turnDirty) {
 			mState = CarState.TurnRight;
 			turnDirty = false;
@@ -284,7 +284,7 @@ public class Car extends PhysicsNode implements Cloneable {
 		}
 		if (translate == null) {
 			Vector3f tempV = Vector3f.getTemp();
-			tempV.set(tranfLanXs[indexX], ypos, 0.0f);
+			tempV.set(trafficLaneXs[indexX], ypos, 0.0f);
 			mTransformM.setT(tempV);
 			Vector3f.releaseTemp(tempV);
 		} else {

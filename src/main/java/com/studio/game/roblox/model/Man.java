@@ -22,12 +22,12 @@ public class Man {
     private float mSteerAngle = 0.0f;
     private float mSteerCoef = 0.1f;
     private float mWheelBase = 1.1f;      //卡车轴距
-    private float mWheelRaius = 0.28f;      //轮胎半径
+    private float mWheelRadius = 0.28f;      //轮胎半径
     private float mG = 9.8f;
     private float mSlidingFrictionCoef = 0.6f;
     private float mAirFrictionCoef = 0.44f;
     private float mResistance;
-    private float mQuality = 400.0f;   //卡车的质量
+    private float mMass = 400.0f;   //卡车的质量
     private float mP;
     private float mGeometryCoef = 100.0f;
 

@@ -83,7 +83,7 @@ public class Moto {
 		mFrontWheel = bindObject.getObject(moto.frontTireName);// 前轮
 		mTrailingWheel = bindObject.getObject(moto.backTireName);// 后轮
 		mMoto = bindObject.getObject(moto.bodyName);// 车辆主体
-		mAirFlow = bindObject.getObject(moto.jiasuName);// 加速喷射
+		mAirFlow = bindObject.getObject(moto.boostName);// 加速喷射
 		// The boost and flame objects start hidden; gearUp and gearNormal switch them on and off.
 		mAirFlow.visiable = false;
 		mWakeFlame = bindObject.getObject(moto.gasName);// 火焰效果
@@ -348,18 +348,18 @@ public class Moto {
 	Vector3f WorldTV = new Vector3f();
 	Vector3f RV = new Vector3f();
 
-	int index1 = 0;
-	int index2 = 0;
-	float[] angle = { 0, 5 };
+	int airFlowIndex = 0;
+	int flameIndex = 0;
+	float[] airFlowAngles = { 0, 5 };
 	Texture[] textures = null;
 
 	// 加速喷射抖动效果
 	private void updateAirFlow() {
-		index1++;
-		if (index1 > 1) {
-			index1 = 0;
+		airFlowIndex++;
+		if (airFlowIndex > 1) {
+			airFlowIndex = 0;
 		}
-		mAirFlow.angle.x = angle[index1];
+		mAirFlow.angle.x = airFlowAngles[airFlowIndex];
 	}
 
 	float textureProgress = 0f;
@@ -370,11 +370,11 @@ public class Moto {
 		// before wrapping to 0.
 		textureProgress += 0.8f;
 		if (textureProgress >= textures.length) {
-			index2 = 0;
+			flameIndex = 0;
 			textureProgress = 0.0f;
 		}
 		
-		index2 = (int) textureProgress;
-		mWakeFlame.setTexture(textures[index2]);
+		flameIndex = (int) textureProgress;
+		mWakeFlame.setTexture(textures[flameIndex]);
 	}
 }

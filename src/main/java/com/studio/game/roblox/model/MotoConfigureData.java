@@ -12,7 +12,7 @@ public class MotoConfigureData {
 	public String gasName;// 后面火焰
 	public String[] gasTextureNames;// 火焰的贴图
 	public String manLocateBoxName; // 人放置点
-	public String jiasuName; // 加速喷头
+	public String boostName; // 加速喷头
 	public String shadowName;// 影子
 	public String frontTireName; // 前轮
 	public String backTireName; // 后轮
@@ -29,9 +29,9 @@ public class MotoConfigureData {
 			String groupName,// [3]
 			String bodyName,// [4]
 			String gasName,// [5]
-			String[] gasTexturName,// [6]
+			String[] gasTextureNames,// [6]
 			String manLocateBoxName,// [7]
-			String jiasuName,// [8]
+			String boostName,// [8]
 			String shadowName,// [9]
 			String frontTireName, // [10]
 			String backTireName, // [11]
@@ -44,9 +44,9 @@ public class MotoConfigureData {
 		this.groupName = groupName;
 		this.bodyName = bodyName;
 		this.gasName = gasName;
-		this.gasTextureNames = gasTexturName;
+		this.gasTextureNames = gasTextureNames;
 		this.manLocateBoxName = manLocateBoxName;
-		this.jiasuName = jiasuName;
+		this.boostName = boostName;
 		this.shadowName  = shadowName;
 		this.frontTireName = frontTireName;
 		this.backTireName = backTireName;

@@ -38,35 +38,35 @@ public class MotoManager {
 	private Object3dGroup createSelectedMoto(int index) {
 		MotoConfigureData moto = MotoDatas.ALL_MOTOS[index];
 		Parser parser = null;
-		Object3dGroup motoAnimation = null;
+		Object3dGroup motoGroup = null;
 		// 获取一个游戏开始，被选中的摩托车模型
 		if (MotoGroups[index] != null) {
-			motoAnimation = MotoGroups[index];
+			motoGroup = MotoGroups[index];
 		} else {
 			try {
 				parser = new Parser(Racing.assetManager.open(moto.motoFile));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			motoAnimation = parser.getParsedObjectGroup(moto.groupName);
+			motoGroup = parser.getParsedObjectGroup(moto.groupName);
 		}
 		// 获取一个游戏开始，被选中的摩托车的互动中的3D摩托车模型
-		Object3d huoyan = motoAnimation.getObject(moto.gasName);
-		Object3d body = motoAnimation.getObject(moto.bodyName);
-		Object3d cover = motoAnimation.getObject(moto.jiasuName);
-		Object3d backTire = motoAnimation.getObject(moto.backTireName);
-		shadow = motoAnimation.getObject(moto.shadowName);
+		Object3d flame = motoGroup.getObject(moto.gasName);
+		Object3d body = motoGroup.getObject(moto.bodyName);
+		Object3d boost = motoGroup.getObject(moto.boostName);
+		Object3d backTire = motoGroup.getObject(moto.backTireName);
+		shadow = motoGroup.getObject(moto.shadowName);
 
-		cover.visiable = true;
-		huoyan.visiable = false;
-		motoAnimation.depthEnabled = true;
+		boost.visiable = true;
+		flame.visiable = false;
+		motoGroup.depthEnabled = true;
 		body.depthEnabled = true;
 		// Rear tyre drawing does not use the depth test.
 		backTire.depthEnabled = false;
 		// Uses only the first flame texture for the preview; gasTextureNames must not be empty.
-		huoyan.setTexture(Racing.textureManager.getTexture(moto.gasTextureNames[0]));
-		MotoGroups[index] = motoAnimation;
-		return motoAnimation;
+		flame.setTexture(Racing.textureManager.getTexture(moto.gasTextureNames[0]));
+		MotoGroups[index] = motoGroup;
+		return motoGroup;
 	}
 
 	public void setCurrentMoto(int motoId) {

@@ -20,17 +20,17 @@ public class Road implements IObject3D {
 	 */
 	public static final float HANGING_BRIDGE_Z_FAR = GENERAL_Z_FAR + 2000.0F; // 5500
 
-	private final static int diaoqiaoIndex = 2;
+	private final static int hangingBridgeIndex = 2;
 
-	private final static int suidaoIndex = 4;
-	private final static int suidaoRukouIndex = 5;
-	private final static int suidaoChukouIndex = 6;
+	private final static int tunnelIndex = 4;
+	private final static int tunnelEntranceIndex = 5;
+	private final static int tunnelExitIndex = 6;
 
 	private int mInit;
 	private boolean mLoop = true;
 	private ArrayList<Object3dGroup> mRoadPieces;
 	private Object3d mGuidepost;
-	private Object3d mSuidaoRukouXia;// 隧道入口下关系
+	private Object3d mTunnelEntranceLower;// 隧道入口下关系
 	private Object3dGroup mLightBox;
 	private float mPieceLongth;
 	private float mInitY;
@@ -43,7 +43,7 @@ public class Road implements IObject3D {
 	public Road() {
 		mRoadPieces = new ArrayList<Object3dGroup>();
 		mGuidepost = null;
-		mSuidaoRukouXia = null;
+		mTunnelEntranceLower = null;
 		mLightBox = null;
 
 		roadId = 0;
@@ -83,10 +83,10 @@ public class Road implements IObject3D {
 
 			// getId(i+1) can look at a piece past the ones drawn, so that the tunnel entrance is
 			// placed one piece ahead.
-			if (getId(i + 1) == suidaoIndex && getId(i) != suidaoIndex) {
+			if (getId(i + 1) == tunnelIndex && getId(i) != tunnelIndex) {
 				gl.glPushMatrix();// 隧道入口-向下
 				gl.glTranslatef(0.0F, 0.0F, mPieceLongth);
-				mSuidaoRukouXia.draw(gl);
+				mTunnelEntranceLower.draw(gl);
 				gl.glPopMatrix();
 			}
 
@@ -94,20 +94,20 @@ public class Road implements IObject3D {
 			getRoadPiece(i).draw(gl);// 画路段模型
 			gl.glPopMatrix();
 
-			if (getId(i + 1) != suidaoIndex && getId(i) == suidaoIndex) {
+			if (getId(i + 1) != tunnelIndex && getId(i) == tunnelIndex) {
 				gl.glPushMatrix();// 隧道出口
-				mRoadPieces.get(suidaoChukouIndex).draw(gl);
+				mRoadPieces.get(tunnelExitIndex).draw(gl);
 				gl.glPopMatrix();
 			}
 
-			else if (getId(i + 1) == suidaoIndex && getId(i) != suidaoIndex) {
+			else if (getId(i + 1) == tunnelIndex && getId(i) != tunnelIndex) {
 				gl.glPushMatrix();// 隧道入口-向上
 				gl.glTranslatef(0.0F, 0.0F, mPieceLongth);
-				mRoadPieces.get(suidaoRukouIndex).draw(gl);
+				mRoadPieces.get(tunnelEntranceIndex).draw(gl);
 				gl.glPopMatrix();
 			}
 
-			if (getId(i) == suidaoIndex) {
+			if (getId(i) == tunnelIndex) {
 				mLightBox.draw(gl);
 			}
 		}
@@ -140,24 +140,24 @@ public class Road implements IObject3D {
 		mLightBox = box;
 	}
 
-	public void setRukouXia(Object3d rukouxia) {
-		mSuidaoRukouXia = rukouxia;
+	public void setTunnelEntranceLower(Object3d entranceLower) {
+		mTunnelEntranceLower = entranceLower;
 	}
 
 	// 场景数量
 	private final static int drawSceneCount = 5;
-	private final static int changjingCount = 4;
+	private final static int sceneCount = 4;
 	/**
 	 * Scene order by turn: scenery 0, 1, bridge, 1, 3, then back to the start.
 	 */
-	private final static int[] changjingIndexs = { 0, 1, 2, 1, 3 };
+	private final static int[] sceneOrder = { 0, 1, 2, 1, 3 };
 	int sceneIndex = 0;
 
 	public void turnScene() {
 		sceneIndex++;
 		sceneIndex %= drawSceneCount;
-		turnScene(changjingIndexs[sceneIndex]);
-		if(changjingIndexs[sceneIndex] == diaoqiaoIndex)
+		turnScene(sceneOrder[sceneIndex]);
+		if(sceneOrder[sceneIndex] == hangingBridgeIndex)
 		{
 			Shared.gameManager().getScene().getCamera().zFar = HANGING_BRIDGE_Z_FAR;
 		}

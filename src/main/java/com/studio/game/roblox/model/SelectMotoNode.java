@@ -121,16 +121,16 @@ public class SelectMotoNode implements IObject3D {
         }
 
 
-        Object3d huoyan = currentMoto.getObject(motoData.gasName);
+        Object3d flame = currentMoto.getObject(motoData.gasName);
         Object3d body = currentMoto.getObject(motoData.bodyName);
-        Object3d cover = currentMoto.getObject(motoData.jiasuName);
+        Object3d boost = currentMoto.getObject(motoData.boostName);
         shadow = currentMoto.getObject(motoData.shadowName);
-        cover.visiable = true;
-        huoyan.visiable = false;
+        boost.visiable = true;
+        flame.visiable = false;
         currentMoto.depthEnabled = true;
         body.depthEnabled = true;
 
-        huoyan.setTexture(Racing.textureManager.getTexture(motoData.gasTextureNames[0]));
+        flame.setTexture(Racing.textureManager.getTexture(motoData.gasTextureNames[0]));
 
 
         // Caching happens only after setup succeeds, so a group whose named parts were missing

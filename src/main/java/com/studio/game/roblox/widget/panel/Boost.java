@@ -39,8 +39,8 @@ public class Boost extends AbstractCoordTransAbleWidget {
 	int insideLevel = 0;
 	int lastProgressIndex = 0;
 
-	private static final long AnimSpan1 = 150;
-	private static final long AnimSpan2 = 70;
+	private static final long AnimGrowSpan = 150;
+	private static final long AnimShrinkSpan = 70;
 	private static final float AnimScaleMax = 0.5f;
 
 	public Boost() {
@@ -138,7 +138,7 @@ public class Boost extends AbstractCoordTransAbleWidget {
 	}
 
 	private float levelLongth;
-	private boolean progress2 = false;
+	private boolean flashOn = false;
 	
 	@Override
 	public void update() {
@@ -197,8 +197,8 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				if (insideLevel >= BoostTime.length-2) {
 					mScaleXProgress = 1.0f;
 					if ((int) (levelLongth / 200) > lastProgressIndex) {
-						progress2 = !progress2;
-						if (progress2) {
+						flashOn = !flashOn;
+						if (flashOn) {
 							mBoostProgress.texture = ProgressTexs[4];
 						} else {
 							mBoostProgress.texture = ProgressTexs[3];
@@ -214,14 +214,14 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				// When a level is entered, the icon grows to 1.5x over 150 ms, then shrinks back
 				// over 70 ms. Example: 185 ms in gives 1.5 - 0.5 * (35 / 70) = 1.25.
 				if (insideLevel != 0
-						&& levelLongth < AnimSpan1 + AnimSpan2) {
-					if (levelLongth < AnimSpan1) {
+						&& levelLongth < AnimGrowSpan + AnimShrinkSpan) {
+					if (levelLongth < AnimGrowSpan) {
 						mScaleX = 1.0f + AnimScaleMax
-								* ((mAccTime - BoostTime[insideLevel]) / (float) AnimSpan1);
+								* ((mAccTime - BoostTime[insideLevel]) / (float) AnimGrowSpan);
 					} else {
 						mScaleX = 1.0f + AnimScaleMax
 								- AnimScaleMax
-								* ((levelLongth - AnimSpan1) / AnimSpan2);
+								* ((levelLongth - AnimGrowSpan) / AnimShrinkSpan);
 					}
 				} else {
 					mScaleX = 1.0f;

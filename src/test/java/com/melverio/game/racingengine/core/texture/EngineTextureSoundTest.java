@@ -142,7 +142,7 @@ public class EngineTextureSoundTest {
 	public void gearLoopReplacesLoopEffectPlaysBesideNothingWhenOff() throws Exception {
 		RecordingSoundPool.loops.clear();
 		RecordingSoundPool.stopped.clear();
-		Field field = GameActivity.class.getDeclaredField("SoundManager");
+		Field field = GameActivity.class.getDeclaredField("_soundManager");
 		field.setAccessible(true);
 		field.set(null, SoundFactory.getInstance(RuntimeEnvironment.getApplication(), Sounds.ALL_SOUNDS));
 		Shared.IsSoundEnabled = true;

@@ -85,7 +85,7 @@ public class ModelsTest {
 			road.addRoadPiece(roads.getParsedObjectGroup("Group_road_" + i));
 		road.setGuidepost(roads.getParsedObjectGroup("Group_guidepost").getObject("guidepost"));
 		road.setLightBox(roads.getParsedObjectGroup("Group_lightbox"));
-		road.setRukouXia(roads.getParsedObjectGroup("Group_suidao_rukou_xia").getObject("suidao_rukou_xia"));
+		road.setTunnelEntranceLower(roads.getParsedObjectGroup("Group_suidao_rukou_xia").getObject("suidao_rukou_xia"));
 		road.turnScene(1); // three pieces of scene 0, the tunnel, scene 1: the entrance is in sight
 		road.draw(s.gl);
 		Shared.offset = 3 * 1968;
