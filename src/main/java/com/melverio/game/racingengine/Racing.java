@@ -16,7 +16,7 @@ public class Racing {
 	public static BaseGame game;
 
 	public static Graphics graphics;
-	public static SoundManager sondManager;
+	public static SoundManager soundManager;
 	public static AssetManager assetManager;
 	public static TextureManager textureManager;
 	public static GL10 gl;

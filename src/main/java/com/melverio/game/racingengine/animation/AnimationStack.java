@@ -17,7 +17,7 @@ public class AnimationStack {
         mStackLongth = mStackEndTime - mStackBeginTime;
     }
 
-    public AnimationStack(int stack_begin_frame, int stack_end_frma) {
+    public AnimationStack(int stack_begin_frame, int stack_end_frame) {
 
     }
 

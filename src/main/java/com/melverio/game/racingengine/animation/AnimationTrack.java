@@ -34,7 +34,7 @@ public class AnimationTrack {
     private ArrayList<KeyFrame> mKeyFrames = new ArrayList<KeyFrame>();
     private KeyFrame mInterpolationBeginKeyFrame, mInterpolationEndKeyFrame;
     private Bone mNode = null;
-    private long stackLognth;
+    private long stackLength;
 
     private int currentFrameIndex;
 
@@ -64,12 +64,12 @@ public class AnimationTrack {
 
         long tmp_begin_time = 0;
         // Without a stack, the whole key range is used as the loop length.
-        stackLognth = animLongth;
+        stackLength = animLongth;
 
         AnimationStack anim_stack = mAnimation == null ? null : mAnimation.getCurrAnimationStack();
         if (anim_stack != null) {
             tmp_begin_time = anim_stack.getStackBeginTime();
-            stackLognth = anim_stack.getStackLongth();
+            stackLength = anim_stack.getStackLongth();
         }
 
         if (mAnimation != null) {
@@ -81,15 +81,15 @@ public class AnimationTrack {
                 // 1000. A length of zero makes the modulo throw.
                 time_pos = ((long) ((mCurTime - mBeginTime) * mAnimation
                         .getAnimationPower()))
-                        % stackLognth + tmp_begin_time;
+                        % stackLength + tmp_begin_time;
             } else {
                 time_pos = ((long) ((mCurTime - mBeginTime) * mAnimation
                         .getAnimationPower()))
                         + tmp_begin_time;
 
                 // Without looping, time is clamped at the end of the range so the last pose holds.
-                if (time_pos > stackLognth + tmp_begin_time) {
-                    time_pos = stackLognth + tmp_begin_time;
+                if (time_pos > stackLength + tmp_begin_time) {
+                    time_pos = stackLength + tmp_begin_time;
                 }
 
             }

@@ -40,7 +40,7 @@ public class Bone {
     protected int linkMode;
     protected ArrayList<Bone> childs = new ArrayList<Bone>();
 
-    public int[] linkIndeices = null;
+    public int[] linkIndices = null;
     public float[] weightValues = null;
     public Matrix4f globalMatrix = new Matrix4f();
     public Matrix4f localMatrix = new Matrix4f();
@@ -57,7 +57,7 @@ public class Bone {
 
     public Matrix4f transformLinkMatrix = new Matrix4f();
 
-    public Matrix4f testGlobalTransfromMatrix = null;
+    public Matrix4f testGlobalTransformMatrix = null;
 
     public void addChild(Bone child) {
         childs.add(child);
@@ -76,7 +76,7 @@ public class Bone {
     }
 
     public int getNumLinkedControlPoints() {
-        return this.linkIndeices != null ? linkIndeices.length : 0;
+        return this.linkIndices != null ? linkIndices.length : 0;
     }
 
     /**
@@ -127,7 +127,7 @@ public class Bone {
         }
 
         if (Racing.testFlag) {
-            if (!Matrix4f.test(globalMatrix, testGlobalTransfromMatrix))
+            if (!Matrix4f.test(globalMatrix, testGlobalTransformMatrix))
                 Log.e("RacingEngine", "Skeleton Test: Test False: " + name);
         }
         return globalMatrix;

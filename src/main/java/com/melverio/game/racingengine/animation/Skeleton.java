@@ -41,8 +41,8 @@ public class Skeleton {
 				continue;
 			}
 			bone.getVertexTransformMatrix(meshGeometricM, globalOffPosition, vertexM);
-			for (int k = 0; k < bone.linkIndeices.length; k++) {
-				int index = bone.linkIndeices[k];
+			for (int k = 0; k < bone.linkIndices.length; k++) {
+				int index = bone.linkIndices[k];
 				float weight = bone.weightValues[k];
 				float[] m = boneDeformations[index].m;
 				for (int j = 0; j < 16; j++)

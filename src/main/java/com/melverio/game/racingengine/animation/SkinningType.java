@@ -13,9 +13,9 @@ public enum SkinningType {
 	 */
 	SKINNINGTYPE_COUNT(4);
 	
-	private final int _skiningType;
+	private final int _skinningType;
 	
-	SkinningType(int type)	{	this._skiningType = type; }
+	SkinningType(int type)	{	this._skinningType = type; }
 	
-	public int value() { return _skiningType;}
+	public int value() { return _skinningType;}
 }

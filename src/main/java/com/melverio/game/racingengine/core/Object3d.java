@@ -18,7 +18,7 @@ public class Object3d implements IObject3D {
 	protected Mesh mMesh;
 	protected Texture mTexture = null;
 	protected Object3dGroup parent;
-	public boolean visiable = true;
+	public boolean visible = true;
 	protected float alpha = 1.0f;
 	public Vector3f position = new Vector3f();
 	public Vector3f angle = new Vector3f();
@@ -29,7 +29,7 @@ public class Object3d implements IObject3D {
 	public boolean alphaEnabled = false;
 	public boolean mipmapEnabled = true;
 	public String Name;
-	boolean usealhpa = false;
+	boolean useAlpha = false;
 	boolean textureMDirty = false;
 	boolean multiTexDirty = false;
 	Matrix4f matrix = new Matrix4f();
@@ -119,14 +119,14 @@ public class Object3d implements IObject3D {
 	@Override
 	public void draw(GL10 gl) {
 		// Both this object's flag and the mesh's isVisible must be true for anything to be drawn.
-		if (!this.visiable || !mMesh.isVisible)
+		if (!this.visible || !mMesh.isVisible)
 			return;
 
 		if (alpha != 1) {
 
-			// usealhpa is never reset to false, so once alpha has differed from 1, every later
+			// useAlpha is never reset to false, so once alpha has differed from 1, every later
 			// draw restores the colour to opaque white.
-			usealhpa = true;
+			useAlpha = true;
 			gl.glColor4f(1f, 1f, 1f, alpha);
 		}
 
@@ -185,7 +185,7 @@ public class Object3d implements IObject3D {
 			if (mMesh.textures().size() <= 0) {
 				if (depthEnabled && (parent == null || !parent.depthEnabled))
 					gl.glDisable(GL10.GL_DEPTH_TEST);
-				if (usealhpa)
+				if (useAlpha)
 					gl.glColor4f(1f, 1f, 1f, 1f);
 				return;
 			}
@@ -271,7 +271,7 @@ public class Object3d implements IObject3D {
 			gl.glDisable(GL10.GL_DEPTH_TEST);
 		}
 
-		if (usealhpa) {
+		if (useAlpha) {
 			gl.glColor4f(1f, 1f, 1f, 1f);
 		}
 	}
@@ -357,7 +357,7 @@ public class Object3d implements IObject3D {
 	@Override
 	public void setVisible(boolean state)
 	{
-		this.visiable = state;
+		this.visible = state;
 	}
 	public Object3dGroup getParent()
 	{

@@ -27,16 +27,16 @@ public class Quad extends Model {
 		this.width = width;
 		this.high = high;
 		
-		 float[] Origenial_coordinates_x = new float[] {	
+		 float[] coordinates = new float[] {	
 					-width/2 , -high/2 , 0,   
 					width/2 , -high/2 , 0,   
 					width/2 , high/2 , 0,   
 					-width/2, high/2 , 0};
 			
 		// Two triangles 0-1-2 and 2-3-0, counter-clockwise seen from +z, matching the +z normals.
-		short[] origenial_index_x = new short[]{0, 1, 2,2, 3, 0};
+		short[] indices = new short[]{0, 1, 2,2, 3, 0};
 		
-		float[] original_normal = new float[]{       
+		float[] normals = new float[]{       
 				0.0f,0.0f,1.0f ,
 				0.0f,0.0f,1.0f ,
 				0.0f,0.0f,1.0f ,
@@ -44,18 +44,18 @@ public class Quad extends Model {
 		
 		// V runs 1 at the bottom to 0 at the top, so the image is flipped vertically relative to
 		// y.
-		float[] texcoor_data = new float[]{	 0 , 1 , 
+		float[] textureCoords = new float[]{	 0 , 1 , 
 				 1 , 1,   
 			     1  , 0,   
 			     0  , 0};
 		//creat buffer
-		super.normalBuffer = BufferUtils.makeFloatBuffer(original_normal);
-		super.vertexBuffer = BufferUtils.makeFloatBuffer(Origenial_coordinates_x);
-		super.textureBuffer = BufferUtils.makeFloatBuffer(texcoor_data);
-		super.indexBuffer =  BufferUtils.makeShortBuffer(origenial_index_x);
+		super.normalBuffer = BufferUtils.makeFloatBuffer(normals);
+		super.vertexBuffer = BufferUtils.makeFloatBuffer(coordinates);
+		super.textureBuffer = BufferUtils.makeFloatBuffer(textureCoords);
+		super.indexBuffer =  BufferUtils.makeShortBuffer(indices);
 		
 		
-		super.numOfIndices = origenial_index_x.length;
+		super.numOfIndices = indices.length;
 		
 	}
 	

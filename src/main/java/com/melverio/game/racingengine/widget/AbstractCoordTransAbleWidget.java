@@ -128,17 +128,17 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 	 *            The height of the screen which needed to switch
 	 */
 	public void setPosition(float x, float y, AlignType type, float width, float height) {
-		// Both type and originType must have map entries, or vec2 or vec3 is null here.
-		Vector2f vec2 = AlignTypeToVector.get(type);
-		Vector2f vec3 = AlignTypeToVector.get(originType);
-		setPosition(x, y, vec2.x, vec2.y, width, height, vec3.x, vec3.y);
+		// Both type and originType must have map entries, or align or originAlign is null here.
+		Vector2f align = AlignTypeToVector.get(type);
+		Vector2f originAlign = AlignTypeToVector.get(originType);
+		setPosition(x, y, align.x, align.y, width, height, originAlign.x, originAlign.y);
 	}
 	
 	
 	public void setPosition(float x, float y, AlignType type, float width, float height, AlignType originT) {
-		Vector2f vec2 = AlignTypeToVector.get(type);
-		Vector2f vec3 = AlignTypeToVector.get(originT);
-		setPosition(x, y, vec2.x, vec2.y, width, height, vec3.x, vec3.y);
+		Vector2f align = AlignTypeToVector.get(type);
+		Vector2f originAlign = AlignTypeToVector.get(originT);
+		setPosition(x, y, align.x, align.y, width, height, originAlign.x, originAlign.y);
 	}
 
 	/**

@@ -70,9 +70,9 @@ public class Bubble extends SingleFrame{
 		if(visible){
 			// Update runs inside draw, so the animation advances once per frame while visible.
 			update();
-			boolean usealhpa = false;
+			boolean useAlpha = false;
 			if(alpha != 1.0f){
-				usealhpa = true;
+				useAlpha = true;
 				gl.glColor4f(1, 1, 1, alpha);
 			}
 			
@@ -84,7 +84,7 @@ public class Bubble extends SingleFrame{
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, verticesBuffer);
 			gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 			
-			if(usealhpa){
+			if(useAlpha){
 				// Restores opaque color so later draws are not faded.
 				gl.glColor4f(1, 1, 1, 1);
 			}

@@ -184,9 +184,9 @@ public class Page extends AbstractCoordTransAbleWidget{
 			mBindingTextures.loadImpl();
 		}
 		
-		boolean usealhpa = false;
+		boolean useAlpha = false;
 		if(alpha != 1.0f){
-			usealhpa = true;
+			useAlpha = true;
 			gl.glColor4f(0f, 0f, 0f, alpha);
 		}
 
@@ -198,7 +198,7 @@ public class Page extends AbstractCoordTransAbleWidget{
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, verticesBuffer);
 		gl.glDrawElements(GL10.GL_TRIANGLES, indexNumber,
 						  GL10.GL_UNSIGNED_SHORT, indexBuffer);
-		if (usealhpa) {
+		if (useAlpha) {
 			gl.glColor4f(1f, 1f, 1f, 1f);
 		}
 		if (children != null) {

@@ -97,9 +97,9 @@ public class Car extends PhysicsNode implements Cloneable {
 
 		if (mState == CarState.TurnLeft) {
 
-			mTaillightR.visiable = false;
+			mTaillightR.visible = false;
 			mTaillightL.setTexture(mLightYellowTex);
-			mTaillightL.visiable = true;
+			mTaillightL.visible = true;
 			// First phase steers out until the car crosses the lane border, then the lane index
 			// moves; the second phase counter-steers back to the new lane centre.
 			if (processOne) {
@@ -117,8 +117,8 @@ public class Car extends PhysicsNode implements Cloneable {
 		} else if (mState == CarState.TurnRight) {
 
 			mTaillightR.setTexture(mLightYellowTex);
-			mTaillightR.visiable = true;
-			mTaillightL.visiable = false;
+			mTaillightR.visible = true;
+			mTaillightL.visible = false;
 			if (processOne) {
 				stepWithAngle(-0.27925268f, spanTime);
 				if (mBindObject.StateM.GetT(TV).x <= trafficLaneXs[trafficLane]
@@ -137,8 +137,8 @@ public class Car extends PhysicsNode implements Cloneable {
 			if (gearDownCount > 0) {
 				gearDownCount--;
 			} else {
-				mTaillightL.visiable = false;
-				mTaillightR.visiable = false;
+				mTaillightL.visible = false;
+				mTaillightR.visible = false;
 			}
 
 			// Velocity times the frame time in hours times 1000 times the geometry scale gives the
@@ -159,8 +159,8 @@ public class Car extends PhysicsNode implements Cloneable {
 	 * Lets the car accept another turn request and returns it to straight driving.
 	 */
 	private void resetAfterTurn() {
-		mTaillightR.visiable = false;
-		mTaillightL.visiable = false;
+		mTaillightR.visible = false;
+		mTaillightL.visible = false;
 		processOne = true;
 		turnDirty = true;
 		mState = CarState.GearNormal;
@@ -291,8 +291,8 @@ public class Car extends PhysicsNode implements Cloneable {
 			mTransformM.setT(translate);
 		}
 		mBindObject.StateM.set(mTransformM);
-		mTaillightL.visiable = false;
-		mTaillightR.visiable = false;
+		mTaillightL.visible = false;
+		mTaillightR.visible = false;
 	}
 
 	public void gearUp(float delta) {
@@ -315,9 +315,9 @@ public class Car extends PhysicsNode implements Cloneable {
 		// Keeps the brake lights on for four update frames.
 		gearDownCount = 4;
 		mTaillightL.setTexture(mLightRedTex);
-		mTaillightL.visiable = true;
+		mTaillightL.visible = true;
 		mTaillightR.setTexture(mLightRedTex);
-		mTaillightR.visiable = true;
+		mTaillightR.visible = true;
 	}
 
 	public void gearDown() {

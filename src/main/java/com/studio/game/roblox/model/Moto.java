@@ -85,9 +85,9 @@ public class Moto {
 		mMoto = bindObject.getObject(moto.bodyName);// 车辆主体
 		mAirFlow = bindObject.getObject(moto.boostName);// 加速喷射
 		// The boost and flame objects start hidden; gearUp and gearNormal switch them on and off.
-		mAirFlow.visiable = false;
+		mAirFlow.visible = false;
 		mWakeFlame = bindObject.getObject(moto.gasName);// 火焰效果
-		mWakeFlame.visiable = false;
+		mWakeFlame.visible = false;
 		mShadow =  bindObject.getObject(moto.shadowName);//阴影部分
 		mBindObject.depthEnabled = true;
 		mMoto.depthEnabled = true;
@@ -121,8 +121,8 @@ public class Moto {
 		// A crash is final until reset; gear changes are ignored after it.
 		if (mState != CarState.Crash) {
 			mState = CarState.GearUp;
-			mWakeFlame.visiable = true;
-			mAirFlow.visiable = true;
+			mWakeFlame.visible = true;
+			mAirFlow.visible = true;
 			Shared.menuManager().showFace(GamePanel.FaceMode.Smile);
 			GameActivity.playSound(Sounds.GearUpLoop);
 		}
@@ -134,8 +134,8 @@ public class Moto {
 	public void gearNormal() {
 		if (mState != CarState.Crash) {
 			mState = CarState.GearNormal;
-			mWakeFlame.visiable = false;
-			mAirFlow.visiable = false;
+			mWakeFlame.visible = false;
+			mAirFlow.visible = false;
 			Shared.menuManager().showFace(GamePanel.FaceMode.Normal);
 			GameActivity.playSound(Sounds.GearNormalLoop);
 		}
@@ -156,7 +156,7 @@ public class Moto {
 		RotateM.identity();
 		postion.clear();
 		Shared.offset = 0;
-		mShadow.visiable = true;
+		mShadow.visible = true;
 	}
 
 	/**
@@ -212,9 +212,9 @@ public class Moto {
 			// gradually instead of stopping at once.
 			mVelocity.dot(-Coeff, mResistance);
 			mResistance.dot(1.0f, mAcceleration);
-			mWakeFlame.visiable = false;
-			mAirFlow.visiable = false;
-			mShadow.visiable = false;
+			mWakeFlame.visible = false;
+			mAirFlow.visible = false;
+			mShadow.visible = false;
 			
 			// Only one game-over timer at a time; it fires 2 s after the first crashed frame and
 			// then clears itself.

@@ -57,8 +57,8 @@ public class MotoManager {
 		Object3d backTire = motoGroup.getObject(moto.backTireName);
 		shadow = motoGroup.getObject(moto.shadowName);
 
-		boost.visiable = true;
-		flame.visiable = false;
+		boost.visible = true;
+		flame.visible = false;
 		motoGroup.depthEnabled = true;
 		body.depthEnabled = true;
 		// Rear tyre drawing does not use the depth test.

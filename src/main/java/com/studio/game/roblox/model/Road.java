@@ -201,7 +201,7 @@ public class Road implements IObject3D {
 	}
 
 	@Override
-	public void setVisible(boolean visiable) {
+	public void setVisible(boolean visible) {
 
 	}
 }

@@ -125,8 +125,8 @@ public class SelectMotoNode implements IObject3D {
         Object3d body = currentMoto.getObject(motoData.bodyName);
         Object3d boost = currentMoto.getObject(motoData.boostName);
         shadow = currentMoto.getObject(motoData.shadowName);
-        boost.visiable = true;
-        flame.visiable = false;
+        boost.visible = true;
+        flame.visible = false;
         currentMoto.depthEnabled = true;
         body.depthEnabled = true;
 
@@ -184,11 +184,11 @@ public class SelectMotoNode implements IObject3D {
         gl.glScalef(1.0f, -1.0f, 1.0f);
         // The shadow is hidden only for the reflection pass and shown again before the upright
         // draw.
-        shadow.visiable = false;
+        shadow.visible = false;
         gl.glCullFace(GL10.GL_FRONT);
         mCurrentMoto.draw(gl);
         gl.glCullFace(GL10.GL_BACK);
-        shadow.visiable = true;
+        shadow.visible = true;
         gl.glPopMatrix();
 
         gl.glDisable(GL10.GL_DEPTH_TEST);

@@ -176,7 +176,7 @@ public class Parser {
 			mesh.clusterList.add(cluster);
 
 			Bone bone = skeleton.getBone(cluster.linkId);
-			bone.linkIndeices = cluster.indices;
+			bone.linkIndices = cluster.indices;
 			bone.weightValues = cluster.weights;
 			bone.transformMatrix = cluster.transformMatrix;
 			bone.transformLinkMatrix = cluster.transformLinkMatrix;

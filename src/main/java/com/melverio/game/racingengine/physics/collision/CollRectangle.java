@@ -17,13 +17,13 @@ public class CollRectangle {
 	protected Vector3f[] vertices;
 
 	/** 原始顶点值 */
-	protected Vector3f[] responseVertices;
+	protected Vector3f[] originalVertices;
 
 	/** 中心 */
 	public Vector3f center=null;
 
 	/** 原始中心 */
-	protected Vector3f responseCenter=null;
+	protected Vector3f originalCenter=null;
 
 	/** 碰撞矩形的左边界 */
 	public float left=0;
@@ -47,13 +47,13 @@ public class CollRectangle {
 		bottom=-height/2;
 		top=height/2;
 		
-		responseVertices = new Vector3f[]{
+		originalVertices = new Vector3f[]{
 				new Vector3f(right,bottom,0),
 				new Vector3f(right,top,0),
 				new Vector3f(left,top,0),
 				new Vector3f(left,bottom,0),
 		};
-		responseCenter = new Vector3f();
+		originalCenter = new Vector3f();
 		
 		vertices = new Vector3f[]{
 				new Vector3f(right,bottom,0),
@@ -70,11 +70,11 @@ public class CollRectangle {
 	 * @param	m 矩阵 
 	 */
 	public void transform(Matrix4f m){
-		// Always recomputed from responseVertices, so repeated transforms do not accumulate.
+		// Always recomputed from originalVertices, so repeated transforms do not accumulate.
 		for (int i=0;i<vertices.length;i++){
-			m.MultT(responseVertices[i],vertices[i]);
+			m.MultT(originalVertices[i],vertices[i]);
 		}
-		m.MultT(responseCenter,center);
+		m.MultT(originalCenter,center);
 	}
 	
 	/** 
@@ -99,12 +99,12 @@ public class CollRectangle {
 		for (int i=0;i<vertices.length;i++){
 			// z is forced to 0; the rectangle lives in the XY plane.
 			vertices[i].set(
-					position.x+responseVertices[i].x,
-					position.y+responseVertices[i].y,
+					position.x+originalVertices[i].x,
+					position.y+originalVertices[i].y,
 					0.0f
 					);
 		}
-		center.set(position.x+responseCenter.x,position.y+responseCenter.y,0.0f);
+		center.set(position.x+originalCenter.x,position.y+originalCenter.y,0.0f);
 	}
 	
 	/** 

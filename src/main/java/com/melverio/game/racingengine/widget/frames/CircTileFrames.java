@@ -54,7 +54,7 @@ public class CircTileFrames extends CommonFrame {
 		float alpha = 0;
 		
 		short currentIndex = 0;
-		short[] subdices = new short[6];
+		short[] subIndices = new short[6];
 		
 		verticesBuffer.position(0);
 		// Each quad writes its own four corners in the order inner-start, inner-end, outer-end,
@@ -63,17 +63,17 @@ public class CircTileFrames extends CommonFrame {
 		for(int i = 0; i < maxchars; ++i) {
 			
 			// angles are in degrees, 0.017453292f converts to radians
-			rectVectexes[0] = -FastMath.cos(alpha * 0.017453292f) * innerRadius;
-			rectVectexes[1] = FastMath.sin(alpha * 0.017453292f) * innerRadius;
-			rectVectexes[9] = -FastMath.cos(alpha * 0.017453292f) * outerRadius;
-			rectVectexes[10] = FastMath.sin(alpha * 0.017453292f) * outerRadius;
+			rectVertices[0] = -FastMath.cos(alpha * 0.017453292f) * innerRadius;
+			rectVertices[1] = FastMath.sin(alpha * 0.017453292f) * innerRadius;
+			rectVertices[9] = -FastMath.cos(alpha * 0.017453292f) * outerRadius;
+			rectVertices[10] = FastMath.sin(alpha * 0.017453292f) * outerRadius;
 			
-			rectVectexes[3] = -FastMath.cos((alpha + tileAngle) * 0.017453292f) * innerRadius;
-			rectVectexes[4] = FastMath.sin((alpha + tileAngle) * 0.017453292f) * innerRadius;
-			rectVectexes[6] = -FastMath.cos((alpha + tileAngle) * 0.017453292f) * outerRadius;
-			rectVectexes[7] = FastMath.sin((alpha + tileAngle) * 0.017453292f) * outerRadius;
+			rectVertices[3] = -FastMath.cos((alpha + tileAngle) * 0.017453292f) * innerRadius;
+			rectVertices[4] = FastMath.sin((alpha + tileAngle) * 0.017453292f) * innerRadius;
+			rectVertices[6] = -FastMath.cos((alpha + tileAngle) * 0.017453292f) * outerRadius;
+			rectVertices[7] = FastMath.sin((alpha + tileAngle) * 0.017453292f) * outerRadius;
 			
-			verticesBuffer.put(rectVectexes);
+			verticesBuffer.put(rectVertices);
 			
 			// With tileAngle 10 and intervalAngle 2, tiles start at 0, 12, 24 degrees.
 			// intervalAngle is never set by init, so it must be assigned before init for gaps to
@@ -84,9 +84,9 @@ public class CircTileFrames extends CommonFrame {
 			for (int idx = 0; idx < 6; idx++) {
 				// Vertex indices are 16-bit shorts, so maxchars above 16383 would overflow
 				// currentIndex.
-				subdices[idx] = (short) (INDEIE_ARRAY[idx] + currentIndex);
+				subIndices[idx] = (short) (INDEX_ARRAY[idx] + currentIndex);
 			}
-			indexBuffer.put(subdices);
+			indexBuffer.put(subIndices);
 			currentIndex += 4; // 4, since we have four vertices to display.	
 			
 		}
@@ -139,11 +139,11 @@ public class CircTileFrames extends CommonFrame {
 
 	@Override
 	public void draw(GL10 gl) {
-		boolean usealhpa = false;
+		boolean useAlpha = false;
 		// Tints with alpha only when not opaque and restores full white afterwards, so later draws
 		// are unaffected.
 		if(alpha!=1){
-			usealhpa = true;
+			useAlpha = true;
 			
 			gl.glColor4f(1, 1, 1, alpha);
 		}
@@ -163,7 +163,7 @@ public class CircTileFrames extends CommonFrame {
 				GL10.GL_UNSIGNED_SHORT, indexBuffer);	
 
 		gl.glPopMatrix();
-		if(usealhpa){
+		if(useAlpha){
 			gl.glColor4f(1, 1, 1, 1);
 		}
 	}

@@ -24,18 +24,18 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 
 	public static final int FRAME_INDEXES = 6;
 
-	public static final int FRAME_INDEXE_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
+	public static final int FRAME_INDEX_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
 
 	protected static float[] TEXTURE_ARRAY = new float[] { 0, 0, 0, 1, 1, 1, 1, 0 };
 	/**
 	 * Two triangles (0,1,3) and (1,2,3) covering one quad. Multi-frame users add 4 per quad.
 	 */
-	protected static short[] INDEIE_ARRAY = new short[] { 0, 1, 3, 1, 2, 3 };	
+	protected static short[] INDEX_ARRAY = new short[] { 0, 1, 3, 1, 2, 3 };	
 	protected static float[] COLORS_ARRAY = new float[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
 			1, 1 };
 
-	public float[] rectVectexes = null;
-	public float[] tectVectexes = null;
+	public float[] rectVertices = null;
+	public float[] textureCoords = null;
 	
 	protected float texturex = 0;
 	protected float texturey = 0;
@@ -44,18 +44,18 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	public void initAsSingleFrame() {
 		textureBuffer = BufferUtils.createByteBuffer(FRAME_TEXTURE_BYTES).asFloatBuffer();
 		verticesBuffer = BufferUtils.createByteBuffer(FRAME_POINT_BYTES).asFloatBuffer();
-		indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEXE_BYTES).asShortBuffer();
+		indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEX_BYTES).asShortBuffer();
 	}
 
 	public void initAsMultyFrames(int frames) {
 		textureBuffer = BufferUtils.createByteBuffer(frames * FRAME_TEXTURE_BYTES).asFloatBuffer();
 		verticesBuffer = BufferUtils.createByteBuffer(frames * FRAME_POINT_BYTES).asFloatBuffer();
-		indexBuffer = BufferUtils.createByteBuffer(frames * FRAME_INDEXE_BYTES).asShortBuffer();
+		indexBuffer = BufferUtils.createByteBuffer(frames * FRAME_INDEX_BYTES).asShortBuffer();
 	}
 
 	public CommonFrame() {
-		rectVectexes = new float[FRAME_POINT_FLOATS];
-		tectVectexes = new float[FRAME_TEXTURE_FLOATS];
+		rectVertices = new float[FRAME_POINT_FLOATS];
+		textureCoords = new float[FRAME_TEXTURE_FLOATS];
 		this.indexNumber = FRAME_INDEXES;
 	}
 	
@@ -84,29 +84,29 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	 * corners 1 and 2 share the up y.
 	 */
 	protected void alineY(float downY, float upY) {
-		rectVectexes[10] = rectVectexes[1] = downY;
-		rectVectexes[7] = rectVectexes[4] = upY;
+		rectVertices[10] = rectVertices[1] = downY;
+		rectVertices[7] = rectVertices[4] = upY;
 	}
 
 	/**
 	 * Corners 0 and 1 take left, corners 2 and 3 take right.
 	 */
 	protected void alineX(float left, float right) {
-		rectVectexes[3] = rectVectexes[0] = left;
-		rectVectexes[9] = rectVectexes[6] = right;
+		rectVertices[3] = rectVertices[0] = left;
+		rectVertices[9] = rectVertices[6] = right;
 	}
 
 	/**
 	 * uv pairs at offsets 0, 2, 4, 6 follow the same corner order as the vertices.
 	 */
 	protected void alineTextureX(float left, float right) {
-		tectVectexes[2] = tectVectexes[0] = left;
-		tectVectexes[6] = tectVectexes[4] = right;
+		textureCoords[2] = textureCoords[0] = left;
+		textureCoords[6] = textureCoords[4] = right;
 	}
 
 	protected void alineTextureY(float down, float up) {
-		tectVectexes[7] = tectVectexes[1] = down;
-		tectVectexes[5] = tectVectexes[3] = up;
+		textureCoords[7] = textureCoords[1] = down;
+		textureCoords[5] = textureCoords[3] = up;
 	}
 
 	/**
@@ -126,14 +126,14 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	 */
 	public void flipx() {
 		for (int i = 0; i < 12; i += 3) {
-			rectVectexes[i] = -rectVectexes[i];
+			rectVertices[i] = -rectVertices[i];
 		}
 		dirty = true;
 	}
 
 	public void flipy() {
 		for (int i = 1; i < 12; i += 3) {
-			rectVectexes[i] = -rectVectexes[i];
+			rectVertices[i] = -rectVertices[i];
 		}
 		dirty = true;
 	}
@@ -145,9 +145,9 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	public void draw(GL10 gl) {
 		if(visible){
 		update();
-		boolean usealhpa = false;
+		boolean useAlpha = false;
 		if(alpha!=1){
-			usealhpa = true;
+			useAlpha = true;
 			gl.glColor4f(1, 1, 1, alpha);
 		}
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureID);
@@ -167,7 +167,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 				GL10.GL_UNSIGNED_SHORT, indexBuffer);	
 
 		gl.glPopMatrix();
-		if(usealhpa){
+		if(useAlpha){
 			gl.glColor4f(1, 1, 1, 1);
 		}
 		

@@ -16,9 +16,9 @@ public class SingleFrame extends CommonFrame {
 	public void update() {
 		if(dirty){
 			verticesBuffer.position(0);
-			verticesBuffer.put(rectVectexes);
+			verticesBuffer.put(rectVertices);
 			textureBuffer.position(0);
-			textureBuffer.put(tectVectexes);
+			textureBuffer.put(textureCoords);
 			//0 1 2 2 3 0
 			short[] indexBuffers = new short[]{0,1,2,2,3,0};
 			indexBuffer = BufferUtils.makeShortBuffer(indexBuffers);

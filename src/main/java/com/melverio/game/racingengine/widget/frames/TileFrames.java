@@ -55,7 +55,7 @@ public class TileFrames extends CommonFrame {
 		float left = 0;
 		float right;
 		short currentIndex = 0;
-		short[] subdices = new short[6];
+		short[] subIndices = new short[6];
 		verticesBuffer.position(0);
 		// Quad i starts at i*(charwidth+margin). With width 10 and margin 2, the lefts are 0, 12,
 		// 24.
@@ -65,13 +65,13 @@ public class TileFrames extends CommonFrame {
 			right += margin;
 			left = right;
 			
-			verticesBuffer.put(rectVectexes);
+			verticesBuffer.put(rectVertices);
 			
 			//init opengl 16 bit index buffer
 			for (int idx = 0; idx < 6; idx++) {
-				subdices[idx] = (short) (INDEIE_ARRAY[idx] + currentIndex);
+				subIndices[idx] = (short) (INDEX_ARRAY[idx] + currentIndex);
 			}
-			indexBuffer.put(subdices);
+			indexBuffer.put(subIndices);
 			currentIndex += 4; // 4, since we have four vertices to display.			
 			
 
@@ -153,12 +153,12 @@ public class TileFrames extends CommonFrame {
 
 	@Override
 	public void draw(GL10 gl) {
-		boolean usealhpa = false;
+		boolean useAlpha = false;
 		// Alignment is recomputed on each draw, because width changes with the number of
 		// characters shown.
 		aline(this.percentx, this.percenty);
 		if(alpha!=1){
-			usealhpa = true;
+			useAlpha = true;
 			gl.glColor4f(1, 1, 1, alpha);
 		}
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureID);
@@ -178,7 +178,7 @@ public class TileFrames extends CommonFrame {
 				GL10.GL_UNSIGNED_SHORT, indexBuffer);	
 
 		gl.glPopMatrix();
-		if(usealhpa){
+		if(useAlpha){
 			gl.glColor4f(1, 1, 1, 1);
 		}
 		
