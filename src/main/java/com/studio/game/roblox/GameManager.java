@@ -190,7 +190,7 @@ public class GameManager extends BaseGame implements FeaturedNotificationObserve
 			@Override
 			public void update() {
 				Vector3f t = Vector3f.getTemp();
-				AABB.setPostion(mMoto.mBindObject.StateM.GetT(t));
+				AABB.setPosition(mMoto.mBindObject.StateM.GetT(t));
 				Vector3f.releaseTemp(t);
 				OBB.transform(mMoto.mBindObject.StateM);
 			}

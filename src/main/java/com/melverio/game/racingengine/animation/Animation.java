@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class Animation {
     protected String name;
     /** The how long the animation within the specified range will lasting */
-    protected float longth;
+    protected float length;
     public ArrayList<AnimationTrack> AnimTracks = new ArrayList<AnimationTrack>();
 
     private ArrayList<AnimationStack> mAnimationStacks = new ArrayList<AnimationStack>();
@@ -31,8 +31,8 @@ public class Animation {
         this.name = name;
     }
 
-    public void setLongth(float longth) {
-        this.longth = longth;
+    public void setLength(float length) {
+        this.length = length;
     }
 
     /**

@@ -8,13 +8,13 @@ public class AnimationStack {
     private Animation mAnimation;
     private long mStackBeginTime;
     private long mStackEndTime;
-    private long mStackLongth;
+    private long mStackLength;
 
     public AnimationStack(long stack_begin_time, long stack_end_time) {
         mStackBeginTime = stack_begin_time;
         mStackEndTime = stack_end_time;
         // For example, begin 1000 and end 3000 give a length of 2000.
-        mStackLongth = mStackEndTime - mStackBeginTime;
+        mStackLength = mStackEndTime - mStackBeginTime;
     }
 
     public AnimationStack(int stack_begin_frame, int stack_end_frame) {
@@ -27,7 +27,7 @@ public class AnimationStack {
 
     public void setStackBeginTime(long begin_time) {
         mStackBeginTime = begin_time;
-        mStackLongth = mStackEndTime - mStackBeginTime;
+        mStackLength = mStackEndTime - mStackBeginTime;
     }
 
     public long getStackBeginTime() {
@@ -36,14 +36,14 @@ public class AnimationStack {
 
     public void setStackEndTime(long end_time) {
         mStackEndTime = end_time;
-        mStackLongth = mStackEndTime - mStackBeginTime;
+        mStackLength = mStackEndTime - mStackBeginTime;
     }
 
     public long getStackEndTime() {
         return mStackEndTime;
     }
 
-    public long getStackLongth() {
-        return mStackLongth;
+    public long getStackLength() {
+        return mStackLength;
     }
 }

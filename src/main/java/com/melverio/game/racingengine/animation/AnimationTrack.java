@@ -28,7 +28,7 @@ public class AnimationTrack {
     private int numKeyFrame;
     private long maxKeyTime;
     private long minKeyTime;
-    private long animLongth;
+    private long animLength;
     public long linkId;
 
     private ArrayList<KeyFrame> mKeyFrames = new ArrayList<KeyFrame>();
@@ -64,12 +64,12 @@ public class AnimationTrack {
 
         long tmp_begin_time = 0;
         // Without a stack, the whole key range is used as the loop length.
-        stackLength = animLongth;
+        stackLength = animLength;
 
         AnimationStack anim_stack = mAnimation == null ? null : mAnimation.getCurrAnimationStack();
         if (anim_stack != null) {
             tmp_begin_time = anim_stack.getStackBeginTime();
-            stackLength = anim_stack.getStackLongth();
+            stackLength = anim_stack.getStackLength();
         }
 
         if (mAnimation != null) {
@@ -198,7 +198,7 @@ public class AnimationTrack {
 
         minKeyTime = mKeyFrames.get(0).getTime();
         maxKeyTime = mKeyFrames.get(numKeyFrame - 1).getTime();
-        animLongth = maxKeyTime - minKeyTime;
+        animLength = maxKeyTime - minKeyTime;
     }
 
     public void updateTime(long time) {

@@ -6,32 +6,32 @@ public class Quad extends Model {
 	
 	
 	public float width;
-	public float high;
+	public float height;
 	
-	public Quad(float width, float high){
+	public Quad(float width, float height){
 		super();
-		creatQuad(width,high);
+		createQuad(width,height);
 	
 	}
 
 	public Quad(){
 		super();
-		creatQuad(70.0f, 70.0f);
+		createQuad(70.0f, 70.0f);
 	
 	}
 	
 	/**
 	 * Builds a quad centred on the origin in the z = 0 plane; width 70 gives x from -35 to 35.
 	 */
-	private void creatQuad(float width, float high){
+	private void createQuad(float width, float height){
 		this.width = width;
-		this.high = high;
+		this.height = height;
 		
 		 float[] coordinates = new float[] {	
-					-width/2 , -high/2 , 0,   
-					width/2 , -high/2 , 0,   
-					width/2 , high/2 , 0,   
-					-width/2, high/2 , 0};
+					-width/2 , -height/2 , 0,   
+					width/2 , -height/2 , 0,   
+					width/2 , height/2 , 0,   
+					-width/2, height/2 , 0};
 			
 		// Two triangles 0-1-2 and 2-3-0, counter-clockwise seen from +z, matching the +z normals.
 		short[] indices = new short[]{0, 1, 2,2, 3, 0};

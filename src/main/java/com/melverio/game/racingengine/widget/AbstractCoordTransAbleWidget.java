@@ -27,7 +27,7 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 	 */
 	public class MatrixWrap{
 		/**
-		 * Inverse pairs are kept in sync by computMatrix; width and height record the screen size
+		 * Inverse pairs are kept in sync by computeMatrix; width and height record the screen size
 		 * the matrix was built for.
 		 */
 		public Matrix4f matrix = null;
@@ -45,7 +45,7 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 	static{
 		// Unmodifiable map, so every AlignType without an entry yields null and the setPosition
 		// overloads then throw.
-		AlignTypeToVector = creatHashMap();
+		AlignTypeToVector = createHashMap();
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 	 */
 	public void setPosition(float x, float y, float x1, float y1, float width, float height, float x2, float y2) {
 		// Must run first so ScreenToOpenglMatrix exists and matches this width and height.
-		computMatrix(width, height);
+		computeMatrix(width, height);
 		//计算带加上Origin后的位置
 		originOfScreen.set(x + (x2 - x1) * this.width, y + (y2 - y1) * this.height, 0.0f);
 		//再将新的Origin转化至OpenGl的坐标系
@@ -220,15 +220,15 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 	/**
 	 * Need call before using the matrix ScreenToOpenglMatrix.
 	 */
-	public void computMatrix(){		
-		computMatrix(this.mDesignedScreenWidth, this.mDesignedScreenHeight);
+	public void computeMatrix(){		
+		computeMatrix(this.mDesignedScreenWidth, this.mDesignedScreenHeight);
 	}
 	
 	/**
 	 * Compute the matrix for transfer .
 	 * It only be called when the width of screen changed or the height has changed.
 	 */
-	public void computMatrix(float width, float height) {		
+	public void computeMatrix(float width, float height) {		
 		//判断，只有在两个矩阵不初始或者屏幕的宽高发生了变化才进行矩阵的计算
 		if (OpenglToScreenMatrix == null || ScreenToOpenglMatrix == null ) {
 			// The two matrices are static and shared by every widget, so all widgets see the last
@@ -272,7 +272,7 @@ public abstract class AbstractCoordTransAbleWidget extends AbstractWidget {
 		}
 	}
 
-	private static Map<AlignType, Vector2f> creatHashMap() {
+	private static Map<AlignType, Vector2f> createHashMap() {
 		Map<AlignType, Vector2f> results = new HashMap<AlignType, Vector2f>();
 		results.put(AlignType.CENTER, new Vector2f(0.5f, 0.5f));
 		// Fractions are in screen orientation: y 0 is top and 1 is bottom.

@@ -11,7 +11,7 @@ public class Bubble extends SingleFrame{
 	 * Fade-in ends at 300 ms, fade-out at 600 ms, after which the bubble hides itself.
 	 */
 	private long[] BubbleTime ={300, 600};
-	private float BubbleLongth = 100;
+	private float BubbleLength = 100;
 	
 	private long startTime;
 	
@@ -54,11 +54,11 @@ public class Bubble extends SingleFrame{
 		if(duration < BubbleTime[0]){
 			alpha = 0.0f + 1.0f / BubbleTime[0]  * duration;
 			// Rises 100 units over the full 600 ms at a steady rate, e.g. 50 units at 300 ms.
-			Y = origin.y + BubbleLongth / BubbleTime[1] * duration ;
+			Y = origin.y + BubbleLength / BubbleTime[1] * duration ;
 		}else if(duration < BubbleTime[1]){
 			// Falls linearly from 1 to 0 across 300 to 600 ms, e.g. 0.5 at 450 ms.
 			alpha = 1.0f - 1.0f / (BubbleTime[1] - BubbleTime[0])  * (duration - BubbleTime[0]);
-			Y = origin.y + BubbleLongth / BubbleTime[1] * duration ;
+			Y = origin.y + BubbleLength / BubbleTime[1] * duration ;
 		}else{
 			visible = false;
 		}

@@ -34,11 +34,11 @@ public class Page extends AbstractCoordTransAbleWidget{
 
 	public boolean stop = false;
 
-	public Page(float sX, float sY, float width, float high, int texID) {
+	public Page(float sX, float sY, float width, float height, int texID) {
 		mBindingTextures = new TextureGroup();
 		
 		this.width = width;
-		this.height = high;
+		this.height = height;
 		// sX and sY are screen fractions mapped to centre-origin pixels, with y flipped. On an
 		// 800-wide screen, sX 0.75 gives x = 200; sY 0 gives y = +height/2, the top edge.
 		this.origin.x = (sX - 0.5f) * Racing.graphics.getWidth();
@@ -55,14 +55,14 @@ public class Page extends AbstractCoordTransAbleWidget{
 			this.texture.textureID = texID;
 		}
 
-		creatQuad(width, high);
+		createQuad(width, height);
 		initInter();
 		
-		computMatrix();
+		computeMatrix();
 	}
-	public Page(String name, float sX, float sY, float width, float high, Texture texture){
+	public Page(String name, float sX, float sY, float width, float height, Texture texture){
 		// Passing -1 only creates a placeholder texture, which is then replaced by the given one.
-		this(sX, sY, width, high, -1);
+		this(sX, sY, width, height, -1);
 		this.name = name;
 		this.texture = texture;
 	}
@@ -279,7 +279,7 @@ public class Page extends AbstractCoordTransAbleWidget{
 	public void resize() {
 		super.resize();
 
-		creatQuad(width, height);
+		createQuad(width, height);
 		if (this.children != null) {
 			for (int i = 0; i < this.children.size(); i++) {
 				this.children.get(i).resize();
@@ -291,13 +291,13 @@ public class Page extends AbstractCoordTransAbleWidget{
 	 * The quad is centred on the local origin. Texture v is flipped so that row 0 of the image
 	 * maps to the top.
 	 */
-	protected void creatQuad(float width, float high) {
+	protected void createQuad(float width, float height) {
 
 		float[] vertices = {
-			    -width / 2, -high / 2, 0.0f,
-			    width / 2, -high / 2, 0.0f,
-			    width / 2, high / 2, 0.0f,
-			    -width / 2, high / 2, 0.0f};
+			    -width / 2, -height / 2, 0.0f,
+			    width / 2, -height / 2, 0.0f,
+			    width / 2, height / 2, 0.0f,
+			    -width / 2, height / 2, 0.0f};
 		float[] textureCoord = 
 			{ 0.0f, 1.0f, // 0
 			  1.0f, 1.0f, // 1

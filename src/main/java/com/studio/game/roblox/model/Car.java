@@ -441,7 +441,7 @@ public class Car extends PhysicsNode implements Cloneable {
 			@Override
 			public void update() {
 				Vector3f tmp = Vector3f.getTemp();
-				AABB.setPostion(mBindObject.StateM.GetT(tmp));
+				AABB.setPosition(mBindObject.StateM.GetT(tmp));
 				Vector3f.releaseTemp(tmp);
 				OBB.transform(mBindObject.StateM);
 			}

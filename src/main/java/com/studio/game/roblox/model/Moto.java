@@ -154,7 +154,7 @@ public class Moto {
 		mVelocity.x = 0;
 		mVelocity.y = -MinSpeed;
 		RotateM.identity();
-		postion.clear();
+		position.clear();
 		Shared.offset = 0;
 		mShadow.visible = true;
 	}
@@ -308,7 +308,7 @@ public class Moto {
 			Vector3f tempV3 = Vector3f.getTemp();
 			// Position advances by the velocity per hour in km times 1000, then by mGeometryCoef
 			// to get scene units.
-			postion.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV3));
+			position.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV3));
 			Vector3f.releaseTemp(tempV3);
 
 		} else {
@@ -318,11 +318,11 @@ public class Moto {
 				RotateM.identity();
 			}
 			Vector3f tempV3 = Vector3f.getTemp();
-			postion.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV3));
+			position.add(mVelocity.dot(spanTime.getHours() * 1000.0F * mGeometryCoef, tempV3));
 			Vector3f.releaseTemp(tempV3);
 		}
 		// Translation is applied after rotation: world = T(position)·RotateM.
-		TM.setT(postion);
+		TM.setT(position);
 
 		Matrix4f.multiply(TM, RotateM, WorldM);
 		mBindObject.StateM.set(WorldM);
@@ -341,7 +341,7 @@ public class Moto {
 	
 	Matrix4f WorldM = new Matrix4f();
 	Matrix4f RotateM = new Matrix4f();
-	Vector3f postion = new Vector3f();
+	Vector3f position = new Vector3f();
 	Matrix4f RM = new Matrix4f();
 	Matrix4f TM = new Matrix4f();
 	Vector3f TV = new Vector3f();

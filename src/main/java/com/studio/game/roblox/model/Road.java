@@ -32,7 +32,7 @@ public class Road implements IObject3D {
 	private Object3d mGuidepost;
 	private Object3d mTunnelEntranceLower;// 隧道入口下关系
 	private Object3dGroup mLightBox;
-	private float mPieceLongth;
+	private float mPieceLength;
 	private float mInitY;
 
 	private int roadId;
@@ -49,7 +49,7 @@ public class Road implements IObject3D {
 		roadId = 0;
 		roadIdGhost = 0;
 
-		mPieceLongth = 1968.0F;
+		mPieceLength = 1968.0F;
 		mInitY = 0.0F;
 
 		mMap = new int[8];// 之后赋值
@@ -57,11 +57,11 @@ public class Road implements IObject3D {
 
 	@Override
 	public void update() {
-		// Advances at most one piece each update; a jump of more than mPieceLongth takes several
+		// Advances at most one piece each update; a jump of more than mPieceLength takes several
 		// frames to catch up.
-		if (Shared.offset - mInitY >= mPieceLongth) {
+		if (Shared.offset - mInitY >= mPieceLength) {
 			mInit++;
-			mInitY += mPieceLongth;
+			mInitY += mPieceLength;
 		}
 
 		// Once the pieces drawn reach the map's last entry, the pending scene becomes the fixed
@@ -76,16 +76,16 @@ public class Road implements IObject3D {
 		gl.glPushMatrix();
 		// Begins four pieces ahead of the current piece and steps back one piece per loop, drawing
 		// back to front.
-		gl.glTranslatef(0.0F, 0.0F, mInitY + 4.0F * mPieceLongth);
+		gl.glTranslatef(0.0F, 0.0F, mInitY + 4.0F * mPieceLength);
 
 		for (int i = drawSceneCount - 2; i > -1; i--) {
-			gl.glTranslatef(0.0F, 0.0F, -mPieceLongth);
+			gl.glTranslatef(0.0F, 0.0F, -mPieceLength);
 
 			// getId(i+1) can look at a piece past the ones drawn, so that the tunnel entrance is
 			// placed one piece ahead.
 			if (getId(i + 1) == tunnelIndex && getId(i) != tunnelIndex) {
 				gl.glPushMatrix();// 隧道入口-向下
-				gl.glTranslatef(0.0F, 0.0F, mPieceLongth);
+				gl.glTranslatef(0.0F, 0.0F, mPieceLength);
 				mTunnelEntranceLower.draw(gl);
 				gl.glPopMatrix();
 			}
@@ -102,7 +102,7 @@ public class Road implements IObject3D {
 
 			else if (getId(i + 1) == tunnelIndex && getId(i) != tunnelIndex) {
 				gl.glPushMatrix();// 隧道入口-向上
-				gl.glTranslatef(0.0F, 0.0F, mPieceLongth);
+				gl.glTranslatef(0.0F, 0.0F, mPieceLength);
 				mRoadPieces.get(tunnelEntranceIndex).draw(gl);
 				gl.glPopMatrix();
 			}

@@ -72,7 +72,7 @@ public class EngineMathTest {
 	@Test
 	public void collDetectorTellsOverlapFromNearMiss() {
 		CollRectangle a = new CollRectangle(2, 2), b = new CollRectangle(2, 2);
-		a.setPostion(new Vector3f());
+		a.setPosition(new Vector3f());
 		Vector3f one = new Vector3f(1, 1, 1), turn = new Vector3f(0, 0, 45);
 		// the diamond's bounding box covers a's corner, the diamond itself does not
 		b.transform(new Matrix4f().set(one, turn, new Vector3f(2.2f, 2.2f, 0)));
@@ -86,8 +86,8 @@ public class EngineMathTest {
 		CollManager manager = new CollManager();
 		CollObject gone = new CollObject(2, 2, 2, 2), away = new CollObject(2, 2, 2, 2);
 		CollObject near = new CollObject(2, 2, 2, 2), added = new CollObject(2, 2, 2, 2);
-		away.AABB.setPostion(new Vector3f(10, 0, 0));
-		away.OBB.setPostion(new Vector3f(10, 0, 0));
+		away.AABB.setPosition(new Vector3f(10, 0, 0));
+		away.OBB.setPosition(new Vector3f(10, 0, 0));
 		manager.addCollObject(gone);
 		manager.addCollObject(away);
 		manager.addCollObject(near);

@@ -83,7 +83,7 @@ public class CollRectangle {
 	 * @param	position向量(speed) 
 	 */
 	public void transform(Vector3f position){
-		// Adds to current values, so repeated calls accumulate offsets, unlike setPostion.
+		// Adds to current values, so repeated calls accumulate offsets, unlike setPosition.
 		for (int i=0;i<vertices.length;i++){
 			vertices[i].add(position);
 		}
@@ -95,7 +95,7 @@ public class CollRectangle {
 	 * 
 	 * @param 	position设置向量(this)
 	 */
-	public void setPostion(Vector3f position){
+	public void setPosition(Vector3f position){
 		for (int i=0;i<vertices.length;i++){
 			// z is forced to 0; the rectangle lives in the XY plane.
 			vertices[i].set(

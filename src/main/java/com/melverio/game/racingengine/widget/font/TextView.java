@@ -9,15 +9,15 @@ public class TextView implements IWidget {
 	private float _x;
 	private float _y;
 	private float _width;
-	private float _high;
+	private float _height;
 
 	private String _text;
 
 	public TextView(float sX, float sY, String text) {
-		// _width and _high are still 0 at this point, so the position is just the centre-origin
+		// _width and _height are still 0 at this point, so the position is just the centre-origin
 		// mapping of sX and sY.
 		this._x = (sX - 0.5f) * Racing.graphics.getWidth() + _width / 2;
-		this._y = (-sY + 0.5f) * Racing.graphics.getHeight() - _high / 2;
+		this._y = (-sY + 0.5f) * Racing.graphics.getHeight() - _height / 2;
 		this._text = text;
 	}
 

@@ -32,22 +32,22 @@ public class CircTileFrames extends CommonFrame {
 	 * Builds all geometry at once, so the ring holds at most maxchars tiles; update must never be
 	 * given more.
 	 */
-	public CircTileFrames(Texture texture, float innerRadius, float outterRadius,float tileAngle, int maxchars) {
-		init(texture, innerRadius, outterRadius, tileAngle, maxchars);
+	public CircTileFrames(Texture texture, float innerRadius, float outerRadius,float tileAngle, int maxchars) {
+		init(texture, innerRadius, outerRadius, tileAngle, maxchars);
 	}
 	
-	public void init(Texture texture, float innerRadius, float outterRadius,float tileAngle,
+	public void init(Texture texture, float innerRadius, float outerRadius,float tileAngle,
 			int maxchars) {
 		this.maxchars = maxchars;
 		this.tileAngle = tileAngle;
 		this.innerRadius = innerRadius;
-		this.outerRadius = outterRadius;
+		this.outerRadius = outerRadius;
 		_texture = texture;
 		this.texture = texture;
 
 		// Buffers are reallocated here, so calling init again (as resize does) drops any texture
 		// coordinates written by update.
-		initAsMultyFrames(maxchars);
+		initAsMultiFrames(maxchars);
 		
 		
 		

@@ -47,7 +47,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 		indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEX_BYTES).asShortBuffer();
 	}
 
-	public void initAsMultyFrames(int frames) {
+	public void initAsMultiFrames(int frames) {
 		textureBuffer = BufferUtils.createByteBuffer(frames * FRAME_TEXTURE_BYTES).asFloatBuffer();
 		verticesBuffer = BufferUtils.createByteBuffer(frames * FRAME_POINT_BYTES).asFloatBuffer();
 		indexBuffer = BufferUtils.createByteBuffer(frames * FRAME_INDEX_BYTES).asShortBuffer();
@@ -63,17 +63,17 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 		this.texture = texture;
 		texturex = this.texture.u2;
 		texturey = this.texture.v2;
-		alineTextureX(0,texturex);
-		alineTextureY(0,texturey);
+		alignTextureX(0,texturex);
+		alignTextureY(0,texturey);
 		dirty = true;
 	}
 
-	public void aline(float percentx, float percenty) {
+	public void align(float percentx, float percenty) {
 		offsetx = width * percentx;
 		offsety = height * percenty;
 	}
 	
-	public void aline(float paramx,float paramy,
+	public void align(float paramx,float paramy,
 			float absx,float absy){
 		offsetx = absx-width * paramx;
 		offsety = absy-height*paramy;
@@ -83,7 +83,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	 * Corners are stored as xyz at float offsets 0, 3, 6, 9. Corners 0 and 3 share the down y,
 	 * corners 1 and 2 share the up y.
 	 */
-	protected void alineY(float downY, float upY) {
+	protected void alignY(float downY, float upY) {
 		rectVertices[10] = rectVertices[1] = downY;
 		rectVertices[7] = rectVertices[4] = upY;
 	}
@@ -91,7 +91,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	/**
 	 * Corners 0 and 1 take left, corners 2 and 3 take right.
 	 */
-	protected void alineX(float left, float right) {
+	protected void alignX(float left, float right) {
 		rectVertices[3] = rectVertices[0] = left;
 		rectVertices[9] = rectVertices[6] = right;
 	}
@@ -99,12 +99,12 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	/**
 	 * uv pairs at offsets 0, 2, 4, 6 follow the same corner order as the vertices.
 	 */
-	protected void alineTextureX(float left, float right) {
+	protected void alignTextureX(float left, float right) {
 		textureCoords[2] = textureCoords[0] = left;
 		textureCoords[6] = textureCoords[4] = right;
 	}
 
-	protected void alineTextureY(float down, float up) {
+	protected void alignTextureY(float down, float up) {
 		textureCoords[7] = textureCoords[1] = down;
 		textureCoords[5] = textureCoords[3] = up;
 	}
@@ -113,12 +113,12 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	 * Shifts the offset by half the size in the negative direction, which centres the quad on
 	 * origin when drawn.
 	 */
-	public void alineCenter() {
-		aline(-0.5f, -0.5f);
+	public void alignCenter() {
+		align(-0.5f, -0.5f);
 	}
 	
-	public void alineCorner(){
-		aline(0,0);
+	public void alignCorner(){
+		align(0,0);
 	}
 
 	/**
@@ -191,20 +191,20 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget {
 	public void setSize(float width, float height) {
 		this.width = width;
 		this.height = height;
-		alineX(0, width);
-		alineY(height, 0);
+		alignX(0, width);
+		alignY(height, 0);
 		dirty = true;
 	}
 	
 	public void setWidth(float width){
 		this.width = width;
-		alineX(0, width);
+		alignX(0, width);
 		dirty = true;
 	}
 	
 	public void setHeight(float cellHeight) {
 		this.height = cellHeight;
-		alineY(0, -height);
+		alignY(0, -height);
 		dirty = true;
 	}
 	

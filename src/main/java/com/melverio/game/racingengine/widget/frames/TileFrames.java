@@ -43,7 +43,7 @@ public class TileFrames extends CommonFrame {
 		_texture = texture;
 		this.texture = texture;
 
-		initAsMultyFrames(maxchars);
+		initAsMultiFrames(maxchars);
 		
 		width = charwidth;
 		height = charheight;
@@ -51,7 +51,7 @@ public class TileFrames extends CommonFrame {
 		this.charwidth = charwidth;
 		this.charheight = charheight;		
 
-		alineY(height, 0);
+		alignY(height, 0);
 		float left = 0;
 		float right;
 		short currentIndex = 0;
@@ -61,7 +61,7 @@ public class TileFrames extends CommonFrame {
 		// 24.
 		for(int i = 0; i < maxchars; ++i) {
 			right = left + charwidth;
-			alineX(left, right);
+			alignX(left, right);
 			right += margin;
 			left = right;
 			
@@ -79,7 +79,7 @@ public class TileFrames extends CommonFrame {
 		indexBuffer.position(0);
 		verticesBuffer.position(0);
 	}
-	public void setAline(float percentx,float percenty) {
+	public void setAlign(float percentx,float percenty) {
 		this.percentx = percentx;
 		this.percenty = percenty;
 	}
@@ -116,7 +116,7 @@ public class TileFrames extends CommonFrame {
 	}
 	
 	@Override
-	public void aline(float percentx, float percenty) {
+	public void align(float percentx, float percenty) {
 		// Only positive x percentages shift the strip; zero or negative leave it anchored at
 		// origin.
 		if (percentx > 0) {
@@ -129,7 +129,7 @@ public class TileFrames extends CommonFrame {
 	}
 	
 	@Override
-	public void aline(float paramx,float paramy,
+	public void align(float paramx,float paramy,
 			float absx,float absy){
 		offsetx = absx-width * paramx;
 		offsety = absy-height*paramy;
@@ -156,7 +156,7 @@ public class TileFrames extends CommonFrame {
 		boolean useAlpha = false;
 		// Alignment is recomputed on each draw, because width changes with the number of
 		// characters shown.
-		aline(this.percentx, this.percenty);
+		align(this.percentx, this.percenty);
 		if(alpha!=1){
 			useAlpha = true;
 			gl.glColor4f(1, 1, 1, alpha);

@@ -137,7 +137,7 @@ public class Boost extends AbstractCoordTransAbleWidget {
 		gl.glPopMatrix();
 	}
 
-	private float levelLongth;
+	private float levelLength;
 	private boolean flashOn = false;
 	
 	@Override
@@ -185,43 +185,43 @@ public class Boost extends AbstractCoordTransAbleWidget {
 				// Level 5 has no upper threshold, so it is shown as band 4, measured from 10000
 				// ms.
 				if(BoostLevel<5){
-					levelLongth=mAccTime-BoostTime[BoostLevel];
+					levelLength=mAccTime-BoostTime[BoostLevel];
 					insideLevel=BoostLevel;
 				}
 				else{
-					levelLongth=mAccTime-BoostTime[4];
+					levelLength=mAccTime-BoostTime[4];
 					insideLevel=4;
 				}
 				// Bands 4 and up show a full bar that swaps between textures L5 and L5_3 every 200
 				// ms to flash.
 				if (insideLevel >= BoostTime.length-2) {
 					mScaleXProgress = 1.0f;
-					if ((int) (levelLongth / 200) > lastProgressIndex) {
+					if ((int) (levelLength / 200) > lastProgressIndex) {
 						flashOn = !flashOn;
 						if (flashOn) {
 							mBoostProgress.texture = ProgressTexs[4];
 						} else {
 							mBoostProgress.texture = ProgressTexs[3];
 						}
-						lastProgressIndex = (int) (levelLongth / 200);
+						lastProgressIndex = (int) (levelLength / 200);
 					}
 				} else {
 					mBoostProgress.texture = ProgressTexs[insideLevel];
-					mScaleXProgress = levelLongth
+					mScaleXProgress = levelLength
 							/ (BoostTime[insideLevel + 1] - BoostTime[insideLevel]);
 				}
 				mBoostX.texture = XTexs[insideLevel];
 				// When a level is entered, the icon grows to 1.5x over 150 ms, then shrinks back
 				// over 70 ms. Example: 185 ms in gives 1.5 - 0.5 * (35 / 70) = 1.25.
 				if (insideLevel != 0
-						&& levelLongth < AnimGrowSpan + AnimShrinkSpan) {
-					if (levelLongth < AnimGrowSpan) {
+						&& levelLength < AnimGrowSpan + AnimShrinkSpan) {
+					if (levelLength < AnimGrowSpan) {
 						mScaleX = 1.0f + AnimScaleMax
 								* ((mAccTime - BoostTime[insideLevel]) / (float) AnimGrowSpan);
 					} else {
 						mScaleX = 1.0f + AnimScaleMax
 								- AnimScaleMax
-								* ((levelLongth - AnimGrowSpan) / AnimShrinkSpan);
+								* ((levelLength - AnimGrowSpan) / AnimShrinkSpan);
 					}
 				} else {
 					mScaleX = 1.0f;

@@ -24,7 +24,7 @@ public class GameOver extends Page {
 		super(name, 0.5f, 0.5f, 480, 800, Racing.textureManager.getTexture("gameover_bg"));
 		mScore = new NumberFrames(Racing.textureManager.getTexture("menu_digits"), 0, 7);
 		mScore.setPosition(240, 280, AlignType.LEFTTOP);
-		mScore.setAline(0.5f, 0);
+		mScore.setAlign(0.5f, 0);
 		mScore.setNumber(0);
 		addChild(mScore);
 	}
