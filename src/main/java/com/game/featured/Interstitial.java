@@ -13,10 +13,10 @@ public class Interstitial {
     private static HashMap<String, IInterstitial> ADS = new HashMap<String, IInterstitial>();
 
     static {
-        IInterstitial ads1 = new AdmobInterstitial();
-        ADS.put(ads1.name(), ads1);
-        IInterstitial ads2 = new MMediaInterstitial();
-        ADS.put(ads2.name(), ads2);
+        IInterstitial admob = new AdmobInterstitial();
+        ADS.put(admob.name(), admob);
+        IInterstitial mmedia = new MMediaInterstitial();
+        ADS.put(mmedia.name(), mmedia);
     }
 
     public static void init(Activity activity, String admobid) {

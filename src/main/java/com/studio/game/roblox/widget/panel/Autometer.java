@@ -174,12 +174,12 @@ public class Autometer extends AbstractCoordTransAbleWidget {
 		}
 
 		/**
-		 * Example: length 150 gives count = (150 / 200) * 20 = 15 lit tiles. Values above
+		 * Example: speed 150 gives count = (150 / 200) * 20 = 15 lit tiles. Values above
 		 * _maxSpeed are clamped to all 20.
 		 */
-		public void setSpeed(float length) {
+		public void setSpeed(float speed) {
 
-			count = (int) ((length / _maxSpeed) * _tileCount);
+			count = (int) ((speed / _maxSpeed) * _tileCount);
 
 			if (count > _tileCount) {
 				count = _tileCount;
